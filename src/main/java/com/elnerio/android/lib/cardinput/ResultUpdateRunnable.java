@@ -1,0 +1,16 @@
+package com.elnerio.android.lib.cardinput;
+
+final class ResultUpdateRunnable implements Runnable {
+
+    private PatternDialog owner;
+
+    ResultUpdateRunnable(PatternDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Clears the drawn pattern on the owner's pattern view.
+        owner.patternView.clearPattern();
+    }
+}

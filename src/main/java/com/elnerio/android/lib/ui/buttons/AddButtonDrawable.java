@@ -1,0 +1,20 @@
+package com.elnerio.android.lib.ui.buttons;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.StateListDrawable;
+
+import com.elnerio.android.lib.R;
+import com.elnerio.android.lib.util.ResourceUtil;
+
+public final class AddButtonDrawable
+    extends StateListDrawable {
+
+  public AddButtonDrawable() {
+    super();
+    BitmapDrawable pressed = new BitmapDrawable(ResourceUtil.getBitmap(R.drawable.button_add_press));
+    BitmapDrawable enabled = new BitmapDrawable(ResourceUtil.getBitmap(R.drawable.button_add_up));
+
+    addState(new int[]{android.R.attr.state_pressed}, pressed);
+    addState(new int[]{android.R.attr.state_enabled}, enabled);
+  }
+}
