@@ -26,7 +26,7 @@ import com.elnerio.android.lib.util.DisplayUtils;
 import com.elnerio.android.lib.util.ExternalPreferences;
 import com.elnerio.android.lib.util.ResourceUtil;
 import com.elnerio.android.lib.util.StringUtils;
-import com.elnerio.android.lib.util.ZoozClient;
+import com.elnerio.android.lib.util.ApiClient;
 
 /**
  * Entry activity of the checkout flow.
@@ -48,7 +48,7 @@ public class CheckoutActivity extends Activity {
 				// RESULT_OK marks the PayPal source PENDING and moves to screen 1; cancel and code
 				// 2 both drop it back to INACTIVE.
 				paypalFS.setStatus(ApprovalStatus.PENDING);
-				AppController.getInstance().getScreenHandler().showScreen(1);
+				AppController.getInstance().sendEvent(1, false);
 				break;
 			case Activity.RESULT_CANCELED:
 				paypalFS.setStatus(ApprovalStatus.INACTIVE);
@@ -61,7 +61,7 @@ public class CheckoutActivity extends Activity {
 				// Code 2 expects data to be present, since getStringExtra is called on it
 				// directly.
 				String errorMessage = data.getStringExtra("com.paypal.android.ERROR_MESSAGE");
-				AppController.getInstance().showErrorMessage("PayPal: " + errorMessage);
+				AppController.getInstance().showError("PayPal: " + errorMessage);
 				break;
 			}
 		}
@@ -192,7 +192,7 @@ public class CheckoutActivity extends Activity {
 
 		setResult(Activity.RESULT_CANCELED, returnIntent);
 
-		HelpDialog help = new HelpDialog(this, ResourceUtil.getString2(R$string.error), errorMessage, false, null);
+		HelpDialog help = new HelpDialog(this, ResourceUtil.getString2(R.string.error), errorMessage, false, null);
 
 		// Dismissing the dialog exits the controller and finishes this activity.
 		help.setOnDismissListener(new DismissHandler(this));
@@ -273,7 +273,7 @@ public class CheckoutActivity extends Activity {
 
 		AppConfig.getInstance().setTrxItems(trxItems);
 
-		ZoozClient.getInstance().initialize();
+		ApiClient.getInstance().initialize();
 
 		// Mandatory inputs check
 		Log.d(TAG, "Start verify mandatory inputs.");
@@ -319,7 +319,7 @@ public class CheckoutActivity extends Activity {
 			Log.d(TAG, "Start onStart");
 
 			// init controller
-			if (AppController.getInstance().getScreenStack() == null || AppController.getInstance().getScreenStack().isEmpty()) {
+			if (AppController.getInstance().getScreenHistory() == null || AppController.getInstance().getScreenHistory().isEmpty()) {
 				AppController.getInstance().init(this);
 
 				// Check symetric key already exists.

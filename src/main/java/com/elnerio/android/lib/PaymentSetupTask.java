@@ -34,7 +34,7 @@ final class PaymentSetupTask extends ProgressTask {
 	}
 
 	@Override
-	protected final Object performTask(Object[] requests) throws LibraryException {
+	protected final Object doWork(Object[] requests) throws LibraryException {
 
 		// Only the first request is executed; any further array elements are ignored.
 		ApiRequest request = (ApiRequest) requests[0];
@@ -43,7 +43,7 @@ final class PaymentSetupTask extends ProgressTask {
 	}
 
 	@Override
-	protected final void onTaskFailed() {
+	protected final void onError() {
 		boolean forceExit = AppConfig.getInstance().getBoolean("FORCE_EXIT");
 
 		if (!forceExit) {
@@ -75,7 +75,7 @@ final class PaymentSetupTask extends ProgressTask {
 	}
 
 	@Override
-	protected final void onTaskSucceeded(Object res) {
+	protected final void onSuccess(Object res) {
 
 		// PayPal is accepted only if the stored flag and the intent extra both allow it
 		Boolean isPayPalAccepted = AppConfig.getInstance().getBoolean("IS_PAYPAL_ACCEPTED");

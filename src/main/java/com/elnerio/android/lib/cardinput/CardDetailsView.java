@@ -73,14 +73,14 @@ public class CardDetailsView
   public CardDetailsView(boolean paramBoolean)
   {
     // The dialog is a fixed 290dp wide and sizes its height to the content (-2 is WRAP_CONTENT).
-    super(AppController.getInstance().getContext(), new LinearLayout.LayoutParams(DisplayUtils.dpToPx(290), -2));
+    super(AppController.getInstance().getAppContext(), new LinearLayout.LayoutParams(DisplayUtils.dpToPx(290), -2));
     this.editMode = paramBoolean;
     this.creditCard = new SavedCreditCard();
     this.inputMethodManager = ((InputMethodManager)getContext().getSystemService("input_method"));
   }
   
   // Shows the logo of the detected card type (or the card back), flipping it when the kind changes.
-  private CardType detectCardType(String cardNumber)
+  CardType detectCardType(String cardNumber)
   {
     CardType localCardType = CardValidator.getCardType(cardNumber);
     if ((localCardType != null) && (localCardType != CardType.Other))
@@ -133,7 +133,7 @@ public class CardDetailsView
     List localList = AppConfig.getInstance().getFundSources();
     // The other-payment button is removed when, outside the first run, the user already has saved
     // fund sources, or when PayPal is not accepted and no PayPal account is on file.
-    if (((!AppConfig.getInstance().isFlagSet("IS_FIRST_TIME")) && (localList != null) && (localList.size() != 0)) || ((!AppConfig.getInstance().isFlagSet("IS_PAYPAL_ACCEPTED")) && (AppConfig.getInstance().getPayPalAccount() == null)))
+    if (((!AppConfig.getInstance().getBoolean("IS_FIRST_TIME")) && (localList != null) && (localList.size() != 0)) || ((!AppConfig.getInstance().getBoolean("IS_PAYPAL_ACCEPTED")) && (AppConfig.getInstance().getPayPalAccount() == null)))
     {
       // hide the other payment method button and let the next button fill the row
       this.buttonRow.removeView(this.otherPaymentButton);
@@ -148,7 +148,7 @@ public class CardDetailsView
     }
     UserDetails localUserDetails = AppConfig.getInstance().getUserDetails();
     InputFilter[] filters = new InputFilter[1];
-    if (AppConfig.getInstance().getMerchantSettings().getProcessor().equals("SHVA"))
+    if (AppConfig.getInstance().getPointOfSale().getPosFundTarget().equals("SHVA"))
     {
       // this processor asks for the owner's ID instead of a zip code
       this.ownerIdMode = true;
@@ -160,7 +160,7 @@ public class CardDetailsView
       this.zipCodeField.setKeyListener(new NumericKeyListener(this));
       if (localUserDetails != null)
       {
-        String ownerId = localUserDetails.getIdNumber();
+        String ownerId = localUserDetails.getUserIdNumber();
         if (!StringUtils.isEmpty(ownerId)) {
           this.zipCodeField.setText(ownerId);
         }
@@ -172,7 +172,7 @@ public class CardDetailsView
       this.zipCodeField.setHint(ResourceUtil.getString2(R.string.zip_code));
       if (localUserDetails != null)
       {
-        String zipCode = (String)localUserDetails.getAddress().get("addressZip");
+        String zipCode = (String)localUserDetails.getAttributes().get("addressZip");
         if (!StringUtils.isEmpty(zipCode)) {
           this.zipCodeField.setText(zipCode);
         }
@@ -415,7 +415,7 @@ public class CardDetailsView
         new HelpDialog(getContext(), ResourceUtil.getString2(R.string.error), validationError, false, null).show();
         return;
       }
-      Analytics.trackEvent(CardDetailsView.class.getSimpleName(), "btn_Next");
+      Analytics.trackButtonClick(CardDetailsView.class.getSimpleName(), "btn_Next");
       cardNumber = this.cardNumberField.getText().toString();
       String scode = this.cvvField.getText().toString();
       String postalCode = this.zipCodeField.getText().toString();
@@ -437,11 +437,11 @@ public class CardDetailsView
       dismissWithResult(1);
       return;
     case 23: 
-      Analytics.trackEvent(CardDetailsView.class.getSimpleName(), "btn_Other");
+      Analytics.trackButtonClick(CardDetailsView.class.getSimpleName(), "btn_Other");
       dismissWithResult(9);
       return;
     case 21: 
-      Analytics.trackEvent(CardDetailsView.class.getSimpleName(), "btn_CVV_Help");
+      Analytics.trackButtonClick(CardDetailsView.class.getSimpleName(), "btn_CVV_Help");
       ImageView imageView = new ImageView(getContext());
       imageView.setImageBitmap(ResourceUtil.getBitmap(R.drawable.cvvcards));
       LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(201), DisplayUtils.dpToPx(146));

@@ -27,13 +27,13 @@ final class CardNumberWatcher implements TextWatcher {
     public final void afterTextChanged(final Editable editable) {
         // American Express needs a four digit CVV, other known card types need three, and
         // CardType.Other never moves focus.
-        if (this.form.getCardType(this.form.cardNumberField.getText().toString()) == CardType.AmericanExpress
+        if (this.form.detectCardType(this.form.cardNumberField.getText().toString()) == CardType.AmericanExpress
                 && this.form.cvvField.length() == 4) {
             // Focus only moves forward here, and nothing moves it back if the CVV is later
             // shortened.
             this.form.zipCodeField.requestFocus();
-        } else if (this.form.getCardType(this.form.cardNumberField.getText().toString()) != CardType.Other
-                && this.form.getCardType(this.form.cardNumberField.getText().toString()) != CardType.AmericanExpress
+        } else if (this.form.detectCardType(this.form.cardNumberField.getText().toString()) != CardType.Other
+                && this.form.detectCardType(this.form.cardNumberField.getText().toString()) != CardType.AmericanExpress
                 && this.form.cvvField.length() == 3) {
             this.form.zipCodeField.requestFocus();
         }

@@ -27,7 +27,7 @@ final class CardNumberWatcher2 implements TextWatcher {
 
         CardType cardType = owner.detectCardType(owner.cardNumberField.getText().toString());
         InputFilter[] fArray = new InputFilter[1];
-        if (CardValidator.isValid(owner.cardNumberField.getText().toString(), cardType)) {
+        if (CardValidator.isValidNumber(owner.cardNumberField.getText().toString(), cardType)) {
             // Check if we accept the card type
             if (AppConfig.getInstance().isCardTypeAccepted(cardType)) {
                 // American Express uses a 4-digit CVV and every other type 3.

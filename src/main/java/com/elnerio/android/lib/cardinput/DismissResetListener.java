@@ -18,6 +18,6 @@ final class DismissResetListener implements DialogInterface.OnDismissListener {
 
     @Override
     public final void onDismiss(DialogInterface arg0) {
-        AppController.getInstance().reset();
+        AppController.getInstance().refresh();
     }
 }

@@ -2,9 +2,9 @@ package com.elnerio.android.lib.cardinput;
 
 import java.util.Calendar;
 
-import com.elnerio.android.lib.widgets.dialogs.DateSelectedListener;
+import com.elnerio.android.lib.widget.datepicker.OnDateSelectedListener;
 
-final class ExpiryDateListener implements DateSelectedListener {
+final class ExpiryDateListener implements OnDateSelectedListener {
 	private CardDetailsView owner;
 	
 	ExpiryDateListener(CardDetailsView owner) {

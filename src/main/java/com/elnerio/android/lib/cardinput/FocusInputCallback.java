@@ -1,8 +1,8 @@
 package com.elnerio.android.lib.cardinput;
 
-import com.elnerio.android.lib.widgets.dialogs.DialogCallback;
+import com.elnerio.android.lib.widget.datepicker.OnInputFocusListener;
 
-final class FocusInputCallback implements DialogCallback {
+final class FocusInputCallback implements OnInputFocusListener {
 	private CardDetailsView owner;
 	
 	FocusInputCallback(CardDetailsView owner) {

@@ -37,7 +37,7 @@ final class FundSourceCheckedListener implements RadioGroup.OnCheckedChangeListe
                 case 92:
                     // select the configured fund source
                     AppConfig.getInstance().putValue("SELECTED_FUND_SOURCE",
-                                                     AppConfig.getInstance().getFundSource());
+                                                     AppConfig.getInstance().getCarrierBillingFundSource());
                     this.dialog.dismissWithResult(1);
                     break;
                 case 91:

@@ -53,7 +53,7 @@ public class PatternDialog extends BaseDialog
      * Schedules the hide runnable to run after 2 sec, replacing any pending run.
      * @param patternView pattern key pad that needs updated.
      */
-    private void hideAfterDelay(final PatternView patternView) {
+    void hideAfterDelay(final PatternView patternView) {
         // Removing the pending run first keeps only one hide scheduled, so the two second delay
         // restarts from the latest call.
         patternView.removeCallbacks(this.hidePatternRunnable);
@@ -61,7 +61,7 @@ public class PatternDialog extends BaseDialog
     }
     public PatternDialog() {
         // The dialog is fixed at 290 dp wide and wraps its content in height.
-        super(AppController.getInstance().getActivity(), new LinearLayout.LayoutParams(DisplayUtils.dp(290), LinearLayout.LayoutParams.WRAP_CONTENT));
+        super(AppController.getInstance().getAppContext(), new LinearLayout.LayoutParams(DisplayUtils.dp(290), LinearLayout.LayoutParams.WRAP_CONTENT));
     }
     /**
      * View for drawing the pattern.
@@ -131,7 +131,7 @@ public class PatternDialog extends BaseDialog
         txtView1.setSingleLine();
         LinearLayout.LayoutParams linearLayout1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Align right for RTL layouts
-        if (AppConfig.getInstance().isRtl()) {
+        if (AppConfig.getInstance().isRightToLeft()) {
             linearLayout1.gravity = Gravity.RIGHT;
         }
         view.addView(txtView1, linearLayout1);
@@ -348,7 +348,7 @@ public class PatternDialog extends BaseDialog
                     // The pin is sent only when both drawings match, and the saved string is what
                     // gets registered.
                     new PinSetTask(this, getContext())
-                            .execute(new AddPinCodeToDeviceRequest(AppController.getInstance().getActivity(), this.savedPattern));
+                            .execute(new AddPinCodeToDeviceRequest(AppController.getInstance().getAppContext(), this.savedPattern));
                 } else {
                     patternView.setStatus(PatternStatus.Wrong);
                     hideAfterDelay(patternView);

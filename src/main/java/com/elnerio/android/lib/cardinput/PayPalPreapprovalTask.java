@@ -43,7 +43,7 @@ final class PayPalPreapprovalTask extends ProgressTask {
         this.progressDialog.setOnCancelListener(new CancelTaskListener(this, dialog));
     }
     @Override
-    protected final Object performInBackground(final Object[] params) throws LibraryException {
+    protected final Object doWork(final Object[] params) throws LibraryException {
         // initialize PayPal
         if (PayPal.a() == null) {
             String appid = AppConfig.getInstance()
@@ -59,7 +59,7 @@ final class PayPalPreapprovalTask extends ProgressTask {
             }
             // The PayPal library is set up once, and later runs reuse the existing instance.
             PayPal thePayPal = PayPal.a(this.dialog.getContext(), appid, mode);
-            thePayPal.a(PaymentTypeScreen.payPalSetting);
+            thePayPal.a(PaymentTypeScreen.getSupportedLocale());
         }
         // create a PayPal fund source
         PayPalFundSource payPalFS = new PayPalFundSource();
@@ -107,7 +107,7 @@ final class PayPalPreapprovalTask extends ProgressTask {
     @Override
     protected final void onSuccess(final Object result) {
         Intent returnIntent = (Intent) result;
-        CheckoutActivity activity = (CheckoutActivity) AppController.getInstance().getActivity();
+        CheckoutActivity activity = (CheckoutActivity) AppController.getInstance().getAppContext();
         Analytics.trackPageView("/PayPalDialog");
         try {
             // Request code 1 lets the activity's result handler tell this flow apart.

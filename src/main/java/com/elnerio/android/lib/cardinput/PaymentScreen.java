@@ -77,13 +77,13 @@ public class PaymentScreen extends BaseDialog implements OnClickListener {
 		// The transaction id is created once and kept in AppConfig, so repeated refreshes and
 		// retries reuse the same id rather than starting a new one.
 		if (StringUtils.isEmpty(AppConfig.getInstance().getString("TRX_GUID"))) {
-			AppConfig.getInstance().putString("TRX_GUID", UUID.randomUUID().toString());
+			AppConfig.getInstance().put("TRX_GUID", UUID.randomUUID().toString());
 		}
 		transactionGuid = AppConfig.getInstance().getString("TRX_GUID");
 		
 		fundSources = AppConfig.getInstance().getFundSources();
 		if (fundSources != null) {
-			Object fs = AppConfig.getInstance().getObject("SELECTED_FUND_SOURCE");
+			Object fs = AppConfig.getInstance().get("SELECTED_FUND_SOURCE");
 			// The instanceof test already rejects null; a stored object that is not a FundSource
 			// leaves the previous fundSource field unchanged.
 			if (fs != null && fs instanceof FundSource) {
@@ -255,7 +255,7 @@ public class PaymentScreen extends BaseDialog implements OnClickListener {
 			// Read fresh from AppConfig rather than using the field, so it can differ from
 			// fundSource; SavedCreditCard is checked first because it is the type that carries
 			// card details.
-			FundSource selectedFundSource = (FundSource) AppConfig.getInstance().getObject("SELECTED_FUND_SOURCE");
+			FundSource selectedFundSource = (FundSource) AppConfig.getInstance().get("SELECTED_FUND_SOURCE");
 			if (selectedFundSource instanceof SavedCreditCard) {
 				cc = (SavedCreditCard) selectedFundSource;
 			} else if (selectedFundSource instanceof PayPalFundSource) {
@@ -292,13 +292,13 @@ public class PaymentScreen extends BaseDialog implements OnClickListener {
 				String text = cb.getKeyword();
 				String deviceId;	
 
-				deviceId = AppConfig.getInstance().getDeviceId(context);
+				deviceId = AppConfig.getInstance().getUdid(context);
 
 				try {
 					SmsManager sms = SmsManager.getDefault();
 					// Body is keyword, device id, device info and transaction guid, the last three
 					// separated by "||".
-					String message = text + " " + deviceId + "||" + AppConfig.getInstance().getDeviceInfo().getValue() + "||" + 
+					String message = text + " " + deviceId + "||" + AppConfig.getInstance().getString("DEVICE_SIGNATURE") + "||" + 
 						transactionGuid;
 					sms.sendTextMessage(number, null, message,null,null);
 				} catch (SecurityException e) {

@@ -45,7 +45,7 @@ public class PaymentTypeScreen extends BaseDialog {
 		
 		// carrierRadio is only created when the operator name is non-empty; in the other case
 		// removeView receives null.
-		if (StringUtils.isEmpty(AppConfig.getInstance().getString("MOBILE_OPERATOR_NAME")) || AppConfig.getInstance().getMobileOperatorName() == null) {
+		if (StringUtils.isEmpty(AppConfig.getInstance().getString("MOBILE_OPERATOR_NAME")) || AppConfig.getInstance().getCarrierBillingFundSource() == null) {
 			paymentTypeGroup.removeView(carrierRadio);
 		}
 		

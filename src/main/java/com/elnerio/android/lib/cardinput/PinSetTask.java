@@ -9,7 +9,7 @@ import com.elnerio.android.lib.util.AppController;
 import com.elnerio.android.lib.util.LibraryException;
 import com.elnerio.android.lib.util.ProgressTask;
 import com.elnerio.android.lib.util.ResourceUtil;
-import com.elnerio.android.lib.widgets.pattern.PatternStatus;
+import com.elnerio.android.lib.widget.pattern.PatternStatus;
 
 /**
  * Sends the PIN-setting request and, when it succeeds, marks the PIN as set and loads the
@@ -43,7 +43,7 @@ final class PinSetTask extends ProgressTask {
 		// Stored before the saved-pattern screen loads, so back handling on screen 3 will exit
 		// from now on.
 		AppConfig.getInstance().put("IS_PIN_SET", Boolean.valueOf(true));
-		owner.resetPatternView(owner.patternView);
+		owner.hideAfterDelay(owner.patternView);
         new LoadTask(owner, owner.savedPatternLayout).execute(new Void[0]);
 	};
 

@@ -18,7 +18,7 @@ import com.elnerio.android.lib.request.ApiRequest;
 import com.elnerio.android.lib.request.RememberMeRequest;
 import com.elnerio.android.lib.ui.buttons.ActionButton;
 import com.elnerio.android.lib.ui.buttons.DividerView;
-import com.elnerio.android.lib.util.ApiTask;
+import com.elnerio.android.lib.util.RequestTask;
 import com.elnerio.android.lib.util.Analytics;
 import com.elnerio.android.lib.util.AppController;
 import com.elnerio.android.lib.util.DisplayUtils;
@@ -33,7 +33,7 @@ public class ThankYouDialog extends BaseDialog implements View.OnClickListener {
 		// The base constructor calls createContentView, so finishButton and rememberCheckBox
 		// already exist when the lines below run; field initializers would run after it and wipe
 		// them.
-		super(AppController.getInstance().getCurrentContext(), new LayoutParams(DisplayUtils.dpToPx(295), LayoutParams.WRAP_CONTENT));
+		super(AppController.getInstance().getAppContext(), new LayoutParams(DisplayUtils.dpToPx(295), LayoutParams.WRAP_CONTENT));
 		finishButton.setOnClickListener(this);
 		// The listener is attached before setChecked(true), so the initial check also stores
 		// REMEMBER_USER_DETAILS as true in AppConfig.
@@ -104,7 +104,7 @@ public class ThankYouDialog extends BaseDialog implements View.OnClickListener {
 				// REMEMBER_USER_DETAILS value, which RememberUserListener keeps in step with the
 				// box; when it is checked the dialog exits at once.
 				if (!rememberCheckBox.isChecked()) {
-					new ApiTask(getContext(), this).execute(new ApiRequest[] { new RememberMeRequest(getContext(), AppConfig.getInstance().getBoolean("REMEMBER_USER_DETAILS")) });
+					new RequestTask(getContext(), this).execute(new ApiRequest[] { new RememberMeRequest(getContext(), AppConfig.getInstance().getBoolean("REMEMBER_USER_DETAILS")) });
 				} else {
 					this.dismissWithExit();
 				}

@@ -35,7 +35,7 @@ public final class UserHeaderView extends LinearLayout {
 
 		ImageView avatar = new ImageView(getContext());
 		// Assumes a user is present; a missing user fails here.
-		avatar.setImageDrawable(new BitmapDrawable(DisplayUtils.decodeBitmap(AppConfig.getInstance().getUser().getImage())));
+		avatar.setImageDrawable(new BitmapDrawable(AppConfig.getInstance().getPointOfSale().getLogo()));
 		LayoutParams avatarParams = new LayoutParams(DisplayUtils.dpToPx(60), DisplayUtils.dpToPx(60));
 		avatarParams.gravity = Gravity.CENTER_VERTICAL;
 		userHeader.addView(avatar, avatarParams);
@@ -48,7 +48,7 @@ public final class UserHeaderView extends LinearLayout {
 		userHeader.addView(userDetails, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		TextView userName = new TextView(getContext());
-		userName.setText(AppConfig.getInstance().getUser().getName());
+		userName.setText(AppConfig.getInstance().getPointOfSale().getAppName());
 		userName.setTextColor(0xff221f1f);
 		userName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		userName.setTypeface(Typeface.DEFAULT_BOLD);

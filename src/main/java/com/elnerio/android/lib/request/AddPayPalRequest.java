@@ -44,7 +44,7 @@ public final class AddPayPalRequest
 
       if (!jObject.isNull("fundSourceId")) {
         int id = jObject.getInt("fundSourceId");
-        FundSource fundSource = (FundSource) (AppConfig.getInstance().getValue("SELECTED_FUND_SOURCE"));
+        FundSource fundSource = (FundSource) (AppConfig.getInstance().get("SELECTED_FUND_SOURCE"));
         if (fundSource != null && fundSource instanceof PayPalFundSource) {
           ((PayPalFundSource) fundSource).setFundSourceId(id);
         }

@@ -62,7 +62,7 @@ public final class AddUserAndPayPalRequest
 
       if (!jObject.isNull("fundSourceId")) {
         int id = jObject.getInt("fundSourceId");
-        FundSource fundSource = (FundSource) (AppConfig.getInstance().getValue("SELECTED_FUND_SOURCE"));
+        FundSource fundSource = (FundSource) (AppConfig.getInstance().get("SELECTED_FUND_SOURCE"));
         if (fundSource != null && fundSource instanceof PayPalFundSource) {
           ((PayPalFundSource) fundSource).setFundSourceId(id);
         }

@@ -47,7 +47,7 @@ public final class CreditCardPaymentRequest
     params.add(new BasicNameValuePair("invoiceNumber", items.getTrxNum()));
     params.add(new BasicNameValuePair("cvvNumber", cvvNumber));
     params.add(new BasicNameValuePair("expirationDate", dateFormat.format(expDate)));
-    String zipCodeString = AppConfig.getInstance().getPointOfSale().getProcessorName().equals("SHVA")
+    String zipCodeString = AppConfig.getInstance().getPointOfSale().getPosFundTarget().equals("SHVA")
         ? "userIdNumber" : "addressZip";
     params.add(new BasicNameValuePair(zipCodeString, idNumber));
     params.add(new BasicNameValuePair("pinCode", CryptoUtils.hash(pinCode)));

@@ -59,7 +59,7 @@ public final class ApiClient
      * Returns the parsed response only when ResponseStatus is 0; any other status throws with the
      * server's errorMessage.
      */
-    private JSONObject sendPost(List<NameValuePair> params, HttpPost post) {
+    private JSONObject sendPost(List<NameValuePair> params, HttpPost post) throws LibraryException {
 		JSONObject res = null;
     	try
         {
@@ -132,14 +132,14 @@ public final class ApiClient
 		return bm;
 	}
 	
-	public JSONObject sendRequest(List<NameValuePair> params)
+	public JSONObject sendRequest(List<NameValuePair> params) throws LibraryException
 	{
         post.setHeader("Tactus-BundleId", AppConfig.getInstance().getString("BUNDLE_ID"));
         post.setHeader("Tactus-AppKey", AppConfig.getInstance().getString("APP_KEY"));
         return sendPost(params, post);
 	}
     
-	public JSONObject sendSecuredRequest(List<NameValuePair> params, String appKey, String udid)
+	public JSONObject sendSecuredRequest(List<NameValuePair> params, String appKey, String udid) throws LibraryException
 	{
 		securedPost.setHeader("Tactus-UDID", udid);
         securedPost.setHeader("Tactus-BundleId", AppConfig.getInstance().getString("BUNDLE_ID"));
@@ -155,6 +155,7 @@ public final class ApiClient
         if (AppConfig.getInstance().getBoolean("IS_SANDBOX")) {
             this.serverHost = "https://sandbox.payments.example";
         }
+        if (System.getProperty("checkout.server") != null) this.serverHost = System.getProperty("checkout.server");
         Log.d(CheckoutActivity.TAG, "Host: " + serverHost);
         this.userAgent = "CheckoutSDK/1.3.4/" + AppConfig.getInstance().getString("BUNDLE_ID") + " (" + Build.MODEL + "; Android/" + Build.VERSION.SDK_INT + ")";
 	    this.securedPost = new HttpPost(serverHost + "/mobile/LibrarySecuredServlet");

@@ -34,7 +34,7 @@ public class ExternalPreferences {
 	 */
 	static {
 		// Check if sandbox.
-		if (AppConfig.getInstance().isEnabled("IS_SANDBOX")) {
+		if (AppConfig.getInstance().getBoolean("IS_SANDBOX")) {
 			fileName = "sandboxpref.zooz";
 		}
 	}

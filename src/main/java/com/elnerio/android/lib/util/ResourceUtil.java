@@ -188,6 +188,10 @@ public class ResourceUtil {
 		return result;
 	}
 
+	public static String getString(int id) {
+		return getString2(id);
+	}
+
 	public static void setContext(Context context) {
 		instance.context = context;
 	}

@@ -1,0 +1,107 @@
+package com.elnerio.android.lib.cardinput;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.elnerio.android.lib.AppConfig;
+import com.elnerio.android.lib.R;
+import com.elnerio.android.lib.model.FundSource;
+import com.elnerio.android.lib.request.ApiRequest;
+import com.elnerio.android.lib.request.CheckPinCodeRequest;
+import com.elnerio.android.lib.request.DoPayRequest;
+import com.elnerio.android.lib.util.AppController;
+import com.elnerio.android.lib.util.DisplayUtils;
+import com.elnerio.android.lib.util.LibraryException;
+import com.elnerio.android.lib.util.ProgressTask;
+import com.elnerio.android.lib.util.ResourceUtil;
+import com.elnerio.android.lib.widget.pattern.PatternCallback;
+import com.elnerio.android.lib.widget.pattern.PatternStatus;
+import com.elnerio.android.lib.widget.pattern.PatternView;
+
+import java.util.List;
+
+/**
+ * The PIN step (screen 7): the drawn pattern is checked with the server, then the selected fund
+ * source is paid with it.
+ */
+public class PatternCheckDialog extends BaseDialog implements PatternCallback {
+
+	PatternView patternView;
+	private final Runnable clearRunnable = () -> patternView.clearPattern();
+
+	public PatternCheckDialog() {
+		super(AppController.getInstance().getAppContext(), new LinearLayout.LayoutParams(DisplayUtils.dp(290), LinearLayout.LayoutParams.WRAP_CONTENT));
+	}
+
+	@Override
+	protected final View createContentView() {
+		int margin = DisplayUtils.dp(10);
+		LinearLayout mainLayout = new LinearLayout(getContext());
+		mainLayout.setOrientation(LinearLayout.VERTICAL);
+		mainLayout.setBackgroundColor(0xffeeeeee);
+		mainLayout.addView(new UserHeaderView(getContext()));
+
+		TextView titleView = new TextView(getContext());
+		titleView.setText(ResourceUtil.getString2(R.string.secure_payment));
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+		titleView.setTextColor(0xff221f1f);
+		titleView.setPadding(margin, margin, margin, 0);
+		mainLayout.addView(titleView, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+
+		TextView instructionsView = new TextView(getContext());
+		instructionsView.setText(ResourceUtil.getString2(R.string.security_pattern_check_instructions));
+		instructionsView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+		instructionsView.setTextColor(0xff221f1f);
+		instructionsView.setPadding(margin, DisplayUtils.dp(5), margin, DisplayUtils.dp(5));
+		mainLayout.addView(instructionsView, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+
+		patternView = new PatternView(getContext());
+		patternView.setCallback(this);
+		LinearLayout.LayoutParams patternParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		patternParams.gravity = Gravity.CENTER_HORIZONTAL;
+		mainLayout.addView(patternView, patternParams);
+
+		mainLayout.addView(new PoweredByFooter(getContext()), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		return mainLayout;
+	}
+
+	@Override
+	public final void onPatternStarted() {
+		patternView.removeCallbacks(clearRunnable);
+	}
+
+	@Override
+	public final void onPatternDetected(final List pattern) {
+		final String pinCode = PatternView.patternToString(pattern);
+		final Context appContext = AppController.getInstance().getAppContext();
+		new ProgressTask(getContext()) {
+			@Override
+			protected Object doWork(Object[] args) throws LibraryException {
+				return ((ApiRequest) args[0]).execute();
+			}
+
+			@Override
+			protected void onError() {
+				patternView.setStatus(PatternStatus.Wrong);
+				patternView.postDelayed(clearRunnable, 2000);
+				AppController.getInstance().showError(error.getMessage());
+			}
+
+			@Override
+			protected void onSuccess(Object result) {
+				FundSource fundSource = (FundSource) AppConfig.getInstance().get("SELECTED_FUND_SOURCE");
+				new PaymentTask(PatternCheckDialog.this, getContext()).execute(new DoPayRequest(appContext, pinCode,
+						AppConfig.getInstance().getDouble("PAY_AMOUNT"), AppConfig.getInstance().getString("CURRENCY_CODE"),
+						fundSource.getFundSourceId(), AppConfig.getInstance().getString("TRX_GUID")));
+			}
+		}.execute(new CheckPinCodeRequest(appContext, pinCode));
+	}
+
+	@Override
+	public final void onPatternCleared() {
+	}
+}

@@ -1,0 +1,5 @@
+package com.elnerio.android.lib.widget.pattern;
+
+public enum PatternStatus {
+	Correct, Wrong
+}

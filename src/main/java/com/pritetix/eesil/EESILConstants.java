@@ -1,0 +1,16 @@
+package com.pritetix.eesil;
+
+/**
+ * Constantes de la aplicación: las activities a las que se vuelve y los datos de la donación.
+ */
+public class EESILConstants {
+
+	// Activities de destino
+	public static final Class<?> MAIN_ACTIVITY_CLASS = EESILActivity.class;
+	public static final Class<?> TANDAS_ACTIVITY_CLASS = TandasActivity.class;
+	public static final Class<?> INDICE_ACTIVITY_CLASS = IndiceActivity.class;
+
+	// Donación
+	public static final String APP_KEY = "eesil-app-key";
+	public static final String CURRENCY_CODE = "EUR";
+}
