@@ -191,6 +191,7 @@ public class CheckoutActivity extends Activity {
 		returnIntent.putExtra(ZOOZ_ERROR_MSG, errorMessage);
 
 		setResult(Activity.RESULT_CANCELED, returnIntent);
+		AppConfig.getInstance().put("FORCE_EXIT", true);
 
 		HelpDialog help = new HelpDialog(this, ResourceUtil.getString2(R.string.error), errorMessage, false, null);
 
