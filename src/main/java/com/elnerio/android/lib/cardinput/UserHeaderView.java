@@ -34,7 +34,7 @@ public final class UserHeaderView extends LinearLayout {
 		userHeader.setLayoutParams(layoutParams);
 
 		ImageView avatar = new ImageView(getContext());
-		// Assumes a user is present; a missing user fails here.
+		// Assumes a point of sale is present; a missing one fails here.
 		avatar.setImageDrawable(new BitmapDrawable(AppConfig.getInstance().getPointOfSale().getLogo()));
 		LayoutParams avatarParams = new LayoutParams(DisplayUtils.dpToPx(60), DisplayUtils.dpToPx(60));
 		avatarParams.gravity = Gravity.CENTER_VERTICAL;
