@@ -233,7 +233,7 @@ public class CardDetailsView
       // as the initial selection and as the minimum.
       localCalendar2.add(1, 5);
       this.expiryPicker = new ExpiryDatePickerDialog(getContext(), this.expiryDateListener, this.focusInputCallback, localCalendar1, localCalendar1, localCalendar2);
-      this.expiryPicker.getWindow().setLayout(DisplayUtils.dpToPx(50), -2);
+      this.expiryPicker.getWindow().setLayout(DisplayUtils.dpToPx(290), -2);
       // The soft keyboard is hidden first because the expiration field takes no typed input;
       // onTouch consumes every touch so the field never gets a keyboard of its own.
       this.inputMethodManager.hideSoftInputFromWindow(this.expirationField.getWindowToken(), 0);
