@@ -10,12 +10,10 @@ import android.widget.TextView;
 import com.elnerio.android.lib.AppConfig;
 import com.elnerio.android.lib.R;
 import com.elnerio.android.lib.model.FundSource;
-import com.elnerio.android.lib.request.ApiRequest;
 import com.elnerio.android.lib.request.CheckPinCodeRequest;
 import com.elnerio.android.lib.request.DoPayRequest;
 import com.elnerio.android.lib.util.AppController;
 import com.elnerio.android.lib.util.DisplayUtils;
-import com.elnerio.android.lib.util.LibraryException;
 import com.elnerio.android.lib.util.ProgressTask;
 import com.elnerio.android.lib.util.ResourceUtil;
 import com.elnerio.android.lib.widget.pattern.PatternCallback;
@@ -79,11 +77,6 @@ public class PatternCheckDialog extends BaseDialog implements PatternCallback {
 		final String pinCode = PatternView.patternToString(pattern);
 		final Context appContext = AppController.getInstance().getAppContext();
 		new ProgressTask(getContext()) {
-			@Override
-			protected Object doWork(Object[] args) throws LibraryException {
-				return ((ApiRequest) args[0]).execute();
-			}
-
 			@Override
 			protected void onError() {
 				patternView.setStatus(PatternStatus.Wrong);

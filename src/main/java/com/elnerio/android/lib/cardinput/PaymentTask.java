@@ -9,9 +9,7 @@ import com.elnerio.android.lib.CheckoutActivity;
 import com.elnerio.android.lib.model.ApprovalStatus;
 import com.elnerio.android.lib.model.FundSource;
 import com.elnerio.android.lib.model.PaymentResult;
-import com.elnerio.android.lib.request.ApiRequest;
 import com.elnerio.android.lib.util.AppController;
-import com.elnerio.android.lib.util.LibraryException;
 import com.elnerio.android.lib.util.ProgressTask;
 
 /**
@@ -25,11 +23,6 @@ final class PaymentTask extends ProgressTask {
 	PaymentTask(BaseDialog owner, Context context) {
 		super(context);
 		this.owner = owner;
-	}
-
-	@Override
-	protected final Object doWork(final Object[] args) throws LibraryException {
-		return ((ApiRequest) args[0]).execute();
 	}
 
 	@Override

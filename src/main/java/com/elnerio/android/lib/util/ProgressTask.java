@@ -8,7 +8,7 @@ import com.elnerio.android.lib.R;
 import com.elnerio.android.lib.request.ApiRequest;
 
 /**
- * Runs doWork in the background behind a progress dialog, then calls onSuccess, or onError with
+ * Runs doWork (by default the first request) in the background behind a progress dialog, then calls onSuccess, or onError with
  * the failure kept in error.
  */
 public abstract class ProgressTask extends AsyncTask<ApiRequest, Void, Object> {
@@ -26,7 +26,12 @@ public abstract class ProgressTask extends AsyncTask<ApiRequest, Void, Object> {
 		progressDialog.setCancelable(false);
 	}
 
-	protected abstract Object doWork(Object[] params) throws LibraryException;
+	/**
+	 * Runs the first request; tasks that do other work override it.
+	 */
+	protected Object doWork(Object[] params) throws LibraryException {
+		return ((ApiRequest) params[0]).execute();
+	}
 
 	protected abstract void onError();
 

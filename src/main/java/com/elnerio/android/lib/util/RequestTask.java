@@ -3,7 +3,6 @@ package com.elnerio.android.lib.util;
 import android.content.Context;
 
 import com.elnerio.android.lib.cardinput.BaseDialog;
-import com.elnerio.android.lib.request.ApiRequest;
 
 /**
  * Sends a request, then leaves the checkout through owner whether it worked or not.
@@ -15,11 +14,6 @@ public final class RequestTask extends ProgressTask {
 	public RequestTask(Context context, BaseDialog owner) {
 		super(context);
 		this.owner = owner;
-	}
-
-	@Override
-	protected final Object doWork(Object[] requests) throws LibraryException {
-		return ((ApiRequest) requests[0]).execute();
 	}
 
 	@Override

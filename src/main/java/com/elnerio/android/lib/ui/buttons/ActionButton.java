@@ -21,7 +21,7 @@ public class ActionButton
     setTextColor(0xffffffff);
   }
 
-  private static GradientDrawable shape(int color) {
+  static GradientDrawable shape(int color) {
     GradientDrawable drawable = new GradientDrawable();
     drawable.setColor(color);
     drawable.setCornerRadius(6);
