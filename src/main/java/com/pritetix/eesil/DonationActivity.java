@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.elnerio.android.lib.CheckoutActivity;
 
 /**
- * Donativo de 1, 2 o 3 euros a través de CheckoutActivity.
+ * Donation of 1, 2 or 3 euros through CheckoutActivity.
  */
 public class DonationActivity extends Activity {
 

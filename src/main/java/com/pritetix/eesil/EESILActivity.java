@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 /**
- * Pantalla principal: cada imagen del menú abre su pantalla con los parámetros que ésta lee.
+ * Main screen: each menu image opens its screen with the extras that screen reads.
  */
 public class EESILActivity extends Activity {
 

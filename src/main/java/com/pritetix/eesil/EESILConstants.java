@@ -1,7 +1,7 @@
 package com.pritetix.eesil;
 
 /**
- * Constantes de la aplicación: las activities a las que se vuelve y los datos de la donación.
+ * App constants: the activities to go back to and the donation's checkout data.
  */
 public class EESILConstants {
 

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.Calendar;
 
 /**
- * Base de datos de las tandas: la tabla EESIL_Tandas con las tandas del año.
+ * Retreats database: the EESIL_Tandas table with the year's retreats.
  */
 public class EESILSQLiteHelper extends SQLiteOpenHelper {
 

@@ -14,7 +14,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Utilidades comunes: índice desde assets, email de tandas, meses y la animación de giro.
+ * Shared helpers: index from assets, retreats email, months and the turn animation.
  */
 public class EESILUtils {
 
@@ -28,8 +28,8 @@ public class EESILUtils {
 		R.drawable.septiembre, R.drawable.octubre, R.drawable.noviembre, R.drawable.diciembre};
 
 	/**
-	 * Lee el índice del fichero XML de assets: cada <item> tiene texto y fichero, y sus <item>
-	 * hijos forman el subíndice. Devuelve null si no se puede leer.
+	 * Reads the index from an XML file in assets: each <item> has a text and a file, and its
+	 * child <item>s form the sub-index. Returns null if unreadable.
 	 */
 	public static ArrayList<IndiceItem> parseXMLIndice(Activity activity, String file) {
 		try {
@@ -61,7 +61,7 @@ public class EESILUtils {
 	}
 
 	/**
-	 * Abre el envío de un email a la dirección de la aplicación.
+	 * Opens an email to the app's address.
 	 */
 	public static void sendEmailTandas(Activity activity, View view) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
@@ -71,7 +71,7 @@ public class EESILUtils {
 	}
 
 	/**
-	 * Los 12 iconos de meses sin tandas, de enero a diciembre.
+	 * The 12 icons of months without retreats, Jan to Dec.
 	 */
 	public static Integer[] cargaMonthFolders() {
 		return new Integer[] {R.drawable.no_enero, R.drawable.no_febrero, R.drawable.no_marzo,
@@ -81,7 +81,7 @@ public class EESILUtils {
 	}
 
 	/**
-	 * Posición del mes (0 a 11), -1 si el nombre no es un mes.
+	 * Month index (0 to 11), -1 if the name is not a month.
 	 */
 	public static int mesToIndex(String mes) {
 		for (int i = 0; i < MESES.length; i++) {
@@ -97,7 +97,7 @@ public class EESILUtils {
 	}
 
 	/**
-	 * Nombre del mes de un icono con tandas; "" para cualquier otro drawable.
+	 * Month name of an icon with retreats; "" for any other drawable.
 	 */
 	public static String drawabletoMes(int drawable) {
 		for (int i = 0; i < MESES_DRAWABLE.length; i++) {
@@ -109,7 +109,7 @@ public class EESILUtils {
 	}
 
 	/**
-	 * Gira la vista sobre su centro del ángulo start al end; el listener recibe el final.
+	 * Turns the view about its centre from angle start to end; the listener gets the end.
 	 */
 	public static void applyRotation(View view, float start, float end, AnimationListener listener) {
 		RotateAnimation rotation = new RotateAnimation(start, end, Animation.RELATIVE_TO_SELF, 0.5f,

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 /**
- * Adapter del grid de meses: una ImageView por celda con el drawable de cada id.
+ * Month grid adapter: one ImageView per cell showing the drawable of each id.
  */
 public class ImageAdapter extends BaseAdapter {
 	private Context mContext;

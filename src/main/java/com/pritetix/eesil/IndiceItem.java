@@ -3,7 +3,7 @@ package com.pritetix.eesil;
 import java.util.ArrayList;
 
 /**
- * Una entrada del índice: su texto, la página que abre y sus subentradas.
+ * One index entry: its text, the page it opens and its sub-entries.
  */
 public class IndiceItem {
 

@@ -1,7 +1,7 @@
 package com.pritetix.eesil;
 
 /**
- * Una tanda de Ejercicios: para quién, fecha, lugar, director y contacto.
+ * One retreat: who it is for, date, place, director and contact.
  */
 public class TandaItem {
 

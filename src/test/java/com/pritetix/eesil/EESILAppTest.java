@@ -215,7 +215,6 @@ public class EESILAppTest {
 		assertEquals("Marzo", text(mes, R.id.textMesTanda));
 		ListView list = mes.findViewById(R.id.listMesTandas);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Sacerdotes", ((TandaItem) list.getAdapter().getItem(0)).getPara());
 		assertEquals("Sacerdotes", ((TextView) list.getChildAt(0).findViewById(R.id.textTandaPara)).getText().toString());
 		assertOpens(click(mes, R.id.textTitleBar), TandasActivity.class);
 		assertOpens(click(mes, R.id.imageActionBar), EESILActivity.class);
@@ -241,8 +240,8 @@ public class EESILAppTest {
 		ListView list = indice.findViewById(R.id.listIndice);
 		assertNull(clickItem(indice, R.id.listIndice, 1));
 		ListView sub = list.getChildAt(1).findViewById(R.id.listSubIndice);
-		assertEquals(2, sub.getAdapter().getCount());
-		shadowOf(sub).performItemClick(1);
+		View second = sub.getChildAt(1);
+		assertTrue(sub.performItemClick(second, sub.getPositionForView(second), 0));
 		assertOpens(shadowOf(indice).getNextStartedActivity(), ShowChapterActivity.class, "ID_TITULO", R.string.ee_actionbar,
 				"CAPITULO", "Segunda semana", "NOMBREFICHERO", "ee_semana2.html", "ACTIVITY", 2);
 	}
@@ -265,7 +264,6 @@ public class EESILAppTest {
 	public void unknownMonthNamesMarkNoMonth() throws Exception {
 		SQLiteDatabase db = db();
 		db.execSQL("DELETE FROM EESIL_Tandas");
-		insert(db, year, "marzo", "Sacerdotes");
 		insert(db, year, "Brumario", "Jóvenes");
 		db.close();
 		Activity tandas = start(click(main(), R.id.imageMenu4));

@@ -1,23 +1,17 @@
 package com.elnerio.android.lib.cardinput;
 
-import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.elnerio.android.lib.AppConfig;
 import com.elnerio.android.lib.R;
-import com.elnerio.android.lib.model.FundSource;
 import com.elnerio.android.lib.request.CheckPinCodeRequest;
-import com.elnerio.android.lib.request.DoPayRequest;
 import com.elnerio.android.lib.util.AppController;
 import com.elnerio.android.lib.util.DisplayUtils;
-import com.elnerio.android.lib.util.ProgressTask;
 import com.elnerio.android.lib.util.ResourceUtil;
 import com.elnerio.android.lib.widget.pattern.PatternCallback;
-import com.elnerio.android.lib.widget.pattern.PatternStatus;
 import com.elnerio.android.lib.widget.pattern.PatternView;
 
 import java.util.List;
@@ -29,7 +23,7 @@ import java.util.List;
 public class PatternCheckDialog extends BaseDialog implements PatternCallback {
 
 	PatternView patternView;
-	private final Runnable clearRunnable = () -> patternView.clearPattern();
+	final Runnable clearRunnable = new PatternClearRunnable(this);
 
 	public PatternCheckDialog() {
 		super(AppController.getInstance().getAppContext(), new LinearLayout.LayoutParams(DisplayUtils.dp(290), LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -74,24 +68,8 @@ public class PatternCheckDialog extends BaseDialog implements PatternCallback {
 
 	@Override
 	public final void onPatternDetected(final List pattern) {
-		final String pinCode = PatternView.patternToString(pattern);
-		final Context appContext = AppController.getInstance().getAppContext();
-		new ProgressTask(getContext()) {
-			@Override
-			protected void onError() {
-				patternView.setStatus(PatternStatus.Wrong);
-				patternView.postDelayed(clearRunnable, 2000);
-				AppController.getInstance().showError(error.getMessage());
-			}
-
-			@Override
-			protected void onSuccess(Object result) {
-				FundSource fundSource = (FundSource) AppConfig.getInstance().get("SELECTED_FUND_SOURCE");
-				new PaymentTask(PatternCheckDialog.this, getContext()).execute(new DoPayRequest(appContext, pinCode,
-						AppConfig.getInstance().getDouble("PAY_AMOUNT"), AppConfig.getInstance().getString("CURRENCY_CODE"),
-						fundSource.getFundSourceId(), AppConfig.getInstance().getString("TRX_GUID")));
-			}
-		}.execute(new CheckPinCodeRequest(appContext, pinCode));
+		String pinCode = PatternView.patternToString(pattern);
+		new PinCheckTask(this, getContext(), pinCode).execute(new CheckPinCodeRequest(AppController.getInstance().getAppContext(), pinCode));
 	}
 
 	@Override

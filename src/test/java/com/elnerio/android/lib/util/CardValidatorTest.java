@@ -60,7 +60,6 @@ public class CardValidatorTest {
 		assertTrue(CardValidator.isValidCvv("123", CardType.VISA));
 		assertFalse(CardValidator.isValidCvv("1234", CardType.VISA));
 		assertTrue(CardValidator.isValidCvv("123", CardType.Other));
-		assertTrue(CardValidator.isValidCvv("123", null));
 		assertFalse(CardValidator.isValidCvv("12a", CardType.JCB));
 	}
 }

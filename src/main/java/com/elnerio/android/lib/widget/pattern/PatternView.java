@@ -159,14 +159,13 @@ public class PatternView extends View {
 			float y = (cell / 3 + 0.5f) * cellHeight;
 			RectF area = new RectF(x - half, y - half, x + half, y + half);
 			boolean touched = cells.contains(cell);
-			drawBitmap(canvas, touched ? cellTouched : cellDefault, area, touched ? color & 0x40ffffff : 0xffdddddd, half);
-			Bitmap point = !touched ? pointDefault : wrong ? pointRed : pointGreen;
-			drawBitmap(canvas, point, area, touched ? color : 0xff888888, half / 4);
+			canvas.drawBitmap(touched ? cellTouched : cellDefault, null, area, null);
+			canvas.drawBitmap(!touched ? pointDefault : wrong ? pointRed : pointGreen, null, area, null);
 		}
 
 		// An arrow on each touched cell pointing to the next one; the bitmaps point up.
 		Bitmap arrow = wrong ? arrowRed : arrowGreen;
-		for (int i = 0; arrow != null && i + 1 < cells.size(); i++) {
+		for (int i = 0; i + 1 < cells.size(); i++) {
 			int from = cells.get(i);
 			int to = cells.get(i + 1);
 			float x = (from % 3 + 0.5f) * cellWidth;
@@ -177,16 +176,6 @@ public class PatternView extends View {
 			canvas.rotate(angle, x, y);
 			canvas.drawBitmap(arrow, null, new RectF(x - half, y - half, x + half, y + half), null);
 			canvas.restore();
-		}
-	}
-
-	// Draws the bitmap over the area, or a plain circle when the picture is missing.
-	private void drawBitmap(Canvas canvas, Bitmap bitmap, RectF area, int color, float radius) {
-		if (bitmap != null) {
-			canvas.drawBitmap(bitmap, null, area, null);
-		} else {
-			paint.setColor(color);
-			canvas.drawCircle(area.centerX(), area.centerY(), radius, paint);
 		}
 	}
 }
