@@ -123,13 +123,9 @@ public class IndiceActivity extends Activity {
 				listSubIndice.setSelector(R.drawable.listselector);
 				listSubIndice.setAdapter(adaptador);
 				// Inside a row the sub-list is measured to one row, so it gets the height of all its rows.
-				int alto = listSubIndice.getDividerHeight() * (indice.length - 1);
-				for (int i = 0; i < indice.length; i++) {
-					View fila = adaptador.getView(i, null, listSubIndice);
-					fila.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth() - listSubIndice.getPaddingLeft(), View.MeasureSpec.EXACTLY), 0);
-					alto += fila.getMeasuredHeight();
-				}
-				listSubIndice.getLayoutParams().height = alto;
+				listSubIndice.measure(View.MeasureSpec.makeMeasureSpec(view.getWidth(), View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, View.MeasureSpec.AT_MOST));
+				listSubIndice.getLayoutParams().height = listSubIndice.getMeasuredHeight();
 				listSubIndice.requestLayout();
 
 				listSubIndice.setOnItemClickListener(itemSubindiceListener);
