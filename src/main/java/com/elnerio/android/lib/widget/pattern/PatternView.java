@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.elnerio.android.lib.R;
+import com.elnerio.android.lib.util.DisplayUtils;
 import com.elnerio.android.lib.util.ResourceUtil;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class PatternView extends View {
 	// A square of 270 dp, or less when the parent allows less.
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int side = (int) (270 * getResources().getDisplayMetrics().density);
+		int side = DisplayUtils.dpToPx(270);
 		side = Math.min(resolveSize(side, widthMeasureSpec), resolveSize(side, heightMeasureSpec));
 		setMeasuredDimension(side, side);
 	}
