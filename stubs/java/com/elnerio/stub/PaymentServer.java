@@ -16,7 +16,6 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -218,7 +217,7 @@ public final class PaymentServer implements HttpHandler {
 		case "addPayPal":
 			return addPayPal(d);
 		case "addPinCodeToDevice":
-			d.pinHash = sha256(p.get("pinCode"));
+			d.pinHash = p.get("pinCode");
 			return o;
 		case "checkPinCode":
 			if (d.pinHash == null || !d.pinHash.equals(p.get("pinCode"))) {
@@ -359,18 +358,6 @@ public final class PaymentServer implements HttpHandler {
 			return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text.trim())), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			return null;
-		}
-	}
-
-	private static String sha256(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
 		}
 	}
 

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 public class SplashScreen extends Activity {
 	
 	/** Duración de la SplashScreen */
-	protected boolean _active = true;
+	protected volatile boolean _active = true;
 	protected int _splashTime = 3000; // 3 segundos	
 	
 	@Override

@@ -192,9 +192,8 @@ public class CardDetailsView
         this.cardNumberField.setText(str);
         detectCardType(str);
         Date localDate = localSavedCreditCard.getValidDate();
-        // Date.getYear() returns years since 1900, so a card valid in 2027 yields 127 here, and
-        // the field text below then reads like "3/127" rather than a four-digit year.
-        this.expiryYear = localDate.getYear();
+        // Date.getYear() returns years since 1900; the field shows the full year.
+        this.expiryYear = localDate.getYear() + 1900;
         this.expiryMonth = localDate.getMonth();
         // The month is stored zero-based, as Calendar and Date use it, so one is added only for
         // display: a stored 2 shows as "3/...".
@@ -420,9 +419,8 @@ public class CardDetailsView
       String scode = this.cvvField.getText().toString();
       String postalCode = this.zipCodeField.getText().toString();
       // java.util.Date's deprecated constructor takes years since 1900 and a zero-based month,
-      // while expiryYear is either a full calendar year (from populate) or whatever the picker
-      // listener stores; with a full year such as 2027, the Date lands in year 3927.
-      Date validDate = new Date(this.expiryYear, this.expiryMonth, 1);
+      // while expiryYear is a full calendar year (from populate or the picker).
+      Date validDate = new Date(this.expiryYear - 1900, this.expiryMonth, 1);
       this.creditCard.setKey(cardNumber);
       this.creditCard.setLabel(scode);
       this.creditCard.setDescription(postalCode);

@@ -114,9 +114,9 @@ public class PaymentScreen extends BaseDialog implements OnClickListener {
 							AppConfig.getInstance().getString("MOBILE_OPERATOR_NAME") + ResourceUtil.getString2(R.string.carrier_billing_pay_suffix));
 				}
 			}
-			// When no source was selected yet, fundSource is still null here and getStatus would
-			// throw. A pending source hides the "other" button, which also changes what back does.
-			if (!fundSources.isEmpty() && fundSource.getStatus() != ApprovalStatus.PENDING) {
+			// With no source selected yet, the "other" button shows so that one can be chosen. A
+			// pending source hides it, which also changes what back does.
+			if (!fundSources.isEmpty() && (fundSource == null || fundSource.getStatus() != ApprovalStatus.PENDING)) {
 				otherButton.setOnClickListener(this);
 			} else {
 				otherButton.setVisibility(View.INVISIBLE);
@@ -310,7 +310,7 @@ public class PaymentScreen extends BaseDialog implements OnClickListener {
 				}
 				
 				paymentRequest = new GetPaymentStatusRequest(getContext(), transactionGuid);
-			} else if ((pp == null && AppConfig.getInstance().getBoolean("IS_FIRST_TIME")) || (StringUtils.isEmpty(privateKey) && cc != null)) {
+			} else if ((pp == null && cc != null && AppConfig.getInstance().getBoolean("IS_FIRST_TIME")) || (StringUtils.isEmpty(privateKey) && cc != null)) {
 				paymentRequest = new AddCardAndPayRequest(appContext, 
 						cc.getKey(),
 						cc.getLabel(), cc.getValidDate(), 

@@ -49,12 +49,12 @@ public class CreditCardFundSource extends FundSource implements Serializable {
 
 	@Override
 	public final int getSmallIcon() {
-		return cardType.smallIcon;
+		return (cardType == null ? CardType.Other : cardType).smallIcon;
 	}
 
 	@Override
 	public final int getLargeIcon() {
-		return cardType.largeIcon;
+		return (cardType == null ? CardType.Other : cardType).largeIcon;
 	}
 
 	/**
@@ -74,8 +74,13 @@ public class CreditCardFundSource extends FundSource implements Serializable {
 
 		CreditCardFundSource temp = (CreditCardFundSource) obj;
 
-		return temp.lastFourDigits.equals(lastFourDigits)
-				&& temp.cardType.equals(cardType);
+		return (lastFourDigits == null ? temp.lastFourDigits == null : lastFourDigits.equals(temp.lastFourDigits))
+				&& temp.cardType == cardType;
+	}
+
+	@Override
+	public int hashCode() {
+		return lastFourDigits == null ? 0 : lastFourDigits.hashCode();
 	}
 
 	public final String getLastFourDigits() {

@@ -45,7 +45,7 @@ public final class PayPalFundSource extends FundSource {
 			return false;
 		}
 
-		return ((PayPalFundSource) obj).preapprovalKey.equals(preapprovalKey)
+		return (preapprovalKey == null ? ((PayPalFundSource) obj).preapprovalKey == null : preapprovalKey.equals(((PayPalFundSource) obj).preapprovalKey))
 				&& ((PayPalFundSource) obj).getFundSourceId() == getFundSourceId();
 	}
 }

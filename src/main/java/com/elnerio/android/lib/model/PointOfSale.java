@@ -87,7 +87,9 @@ public final class PointOfSale {
 						cardType = CardType.Other;
 					}
 
-					acceptableFundTypes.add(cardType);
+					if (cardType != null) {
+						acceptableFundTypes.add(cardType);
+					}
 				}
 			}
 

@@ -37,7 +37,7 @@ public final class SavedCreditCard extends CreditCardFundSource {
 			return false;
 		}
 
-		return ((SavedCreditCard) obj).key.equals(this.key);
+		return key == null ? ((SavedCreditCard) obj).key == null : key.equals(((SavedCreditCard) obj).key);
 	}
 
 	@Override

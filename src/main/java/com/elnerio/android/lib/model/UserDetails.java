@@ -104,7 +104,7 @@ public final class UserDetails implements Serializable {
 			}
 			attributes.put(foo, temp);
 		} else {
-			if (foo.equals("email")) {
+			if (foo.equals("email") && StringUtils.isBlank(email)) {
 				try {
 					AccountManager accountManager = AccountManager
 							.get(this.context);
@@ -118,7 +118,7 @@ public final class UserDetails implements Serializable {
 				}
 			}
 
-			if (foo.equals("phoneNumber")) {
+			if (foo.equals("phoneNumber") && StringUtils.isBlank(phoneNumber)) {
 				try {
 					TelephonyManager telephonyManager = AppConfig
 							.getInstance().getTelephonyManager();
@@ -173,7 +173,7 @@ public final class UserDetails implements Serializable {
 
 			if (!json.isNull("userIdNumber")) {
 				userIdNumber = json.getString("userIdNumber");
-				attributes.put("userId", String.valueOf(userId));
+				attributes.put("userId", userIdNumber);
 			}
 			
 			if (!json.isNull("emailAddress")) {

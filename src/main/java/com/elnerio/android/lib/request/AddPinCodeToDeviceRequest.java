@@ -15,7 +15,7 @@ public final class AddPinCodeToDeviceRequest
 
   public AddPinCodeToDeviceRequest(Context context, String pinCode) {
     super(context);
-    params.add(new BasicNameValuePair("pinCode", pinCode));
+    params.add(new BasicNameValuePair("pinCode", CryptoUtils.hash(pinCode)));
 
     params.add(new BasicNameValuePair("udid", udid));
   }

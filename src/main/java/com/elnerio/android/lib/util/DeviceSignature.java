@@ -137,8 +137,6 @@ public class DeviceSignature {
 	}
 
 	private static String getCpuSerial(Context context) {
-		// Each read appends the whole 1024-byte buffer, so stale bytes from a longer earlier read
-		// can follow a short final read.
 		StringBuffer sb = new StringBuffer();
 		
 		Process process = null;
@@ -149,8 +147,9 @@ public class DeviceSignature {
 			process = pb.start();
 			inputStream = process.getInputStream();
 			byte[] b = new byte[1024];
-			while (inputStream.read(b) != -1) {
-				sb.append(new String(b));
+			int read;
+			while ((read = inputStream.read(b)) != -1) {
+				sb.append(new String(b, 0, read));
 			}
 			
 		} catch (IOException e) {
@@ -161,6 +160,9 @@ public class DeviceSignature {
 					inputStream.close();
 				} catch (IOException e) {
 				}
+			}
+			if (process != null) {
+				process.destroy();
 			}
 		}
 		

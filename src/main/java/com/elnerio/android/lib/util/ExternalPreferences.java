@@ -131,7 +131,12 @@ public class ExternalPreferences {
 				file.createNewFile();
 			}
 			// Read the current file content.
-			properties.load(new FileInputStream(file));
+			InputStream input = new FileInputStream(file);
+			try {
+				properties.load(input);
+			} finally {
+				input.close();
+			}
 			output = new FileOutputStream(file);
 			// Put the new passed value 
 			if (!StringUtils.isEmpty(value)) {

@@ -7,8 +7,8 @@ final class MasterCardRule implements CardRule {
     @Override
     public final boolean isValidNumberLength(String number) {
         
-        // Accepts 8, 9 or 16 digits.
-        return number.length() == 16 || number.length() == 8 || number.length() == 9;
+        // Accepts 16 digits.
+        return number.length() == 16;
     }
 
     @Override

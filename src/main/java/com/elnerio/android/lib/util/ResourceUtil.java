@@ -272,6 +272,7 @@ public class ResourceUtil {
 					InputStream imgIn = ResourceUtil.class.getClassLoader()
 							.getResourceAsStream(DIR + field.getName() + ".png");
 					result = BitmapFactory.decodeStream(imgIn);
+					imgIn.close();
 					break;
 				}
 			}

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -179,6 +181,20 @@ public class CheckoutFlowTest extends CheckoutHarness {
 		SavedCreditCard card = (SavedCreditCard) AppConfig.getInstance().get("SELECTED_FUND_SOURCE");
 		assertEquals("4111111111111111", card.getKey());
 		assertEquals("28001", card.getDescription());
+		Calendar valid = Calendar.getInstance();
+		valid.setTime(card.getValidDate());
+		assertEquals(2030, valid.get(Calendar.YEAR));
+	}
+
+	/** L4: a valid card of a brand the rules do not know, which the point of sale accepts, goes on to payment. */
+	@Test
+	public void otherBrandCard() {
+		server.fundTypes = "VISA,Other";
+		launch();
+		CardDetailsView form = waitFor(CardDetailsView.class);
+		fillCard(form, "9000000000000001", 12, 2030, "123", "28001");
+		next(form);
+		assertTrue(text(waitFor(PaymentScreen.class)).contains("**** 0001"));
 	}
 
 	/** L5: unpaid, the stand-in's decline shows over the kept payment screen; paid, RESULT_OK with the ids, then thank you. */
@@ -200,6 +216,20 @@ public class CheckoutFlowTest extends CheckoutHarness {
 		Map<String, String> sent = server.requests().get(server.requests().size() - 1);
 		assertEquals(Arrays.asList("4111111111111111", "12-30", "123", "28001"),
 				Arrays.asList(sent.get("cardNumber"), sent.get("expirationDate"), sent.get("cvvNumber"), sent.get("addressZip")));
+	}
+
+	/** L5: the caller's email is sent, not the device's account. */
+	@Test
+	public void callersEmailIsSent() {
+		shadowOf(AccountManager.get(app())).addAccount(new Account("device@example.com", "com.google"));
+		server.setPaying(true);
+		launch(donation(1).putExtra(CheckoutActivity.EMAIL_ADDRESS_ATTRIBUTE, "buyer@example.com"));
+		CardDetailsView form = waitFor(CardDetailsView.class);
+		fillCard(form);
+		next(form);
+		pay(waitFor(PaymentScreen.class));
+		waitFor(ThankYouScreen.class);
+		assertEquals("buyer@example.com", server.requests().get(server.requests().size() - 1).get("email"));
 	}
 
 	/** L6: "enhance security" opens the pattern screen (back returns); close with remember-me kept exits at once. */

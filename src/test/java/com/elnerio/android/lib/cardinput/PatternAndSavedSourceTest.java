@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.widget.RadioButton;
 
 import com.elnerio.android.lib.R;
+import com.elnerio.android.lib.util.CryptoUtils;
 import com.elnerio.android.lib.widget.pattern.PatternView;
 
 import java.util.List;
@@ -35,7 +36,7 @@ public class PatternAndSavedSourceTest extends CheckoutHarness {
 		assertFalse(server.commands().contains("addPinCodeToDevice"));
 		draw(dialog.patternView, PATTERN);
 		until(dialog.finishButton::isEnabled);
-		assertEquals("0125", lastRequest("addPinCodeToDevice").get("pinCode"));
+		assertEquals(CryptoUtils.hash("0125"), lastRequest("addPinCodeToDevice").get("pinCode"));
 		click(dialog, str(R.string.finish));
 		assertTrue(activity.isFinishing());
 	}
@@ -59,6 +60,22 @@ public class PatternAndSavedSourceTest extends CheckoutHarness {
 		pay(screen);
 		waitFor(ThankYouScreen.class);
 		assertEquals("addCreditCardAndPay", last(server.commands()));
+	}
+
+	@Test
+	public void ownerIdComesBackWithTheReturningPayment() {
+		server.fundTarget = "SHVA";
+		server.setPaying(true);
+		launch();
+		CardDetailsView form = waitFor(CardDetailsView.class);
+		fillCard(form, "4111111111111111", 12, 2030, "123", "12345678");
+		next(form);
+		pay(waitFor(PaymentScreen.class));
+		click(waitFor(ThankYouScreen.class), str(R.string.close));
+		launch();
+		pay(waitFor(PaymentScreen.class));
+		waitFor(ThankYouScreen.class);
+		assertEquals("12345678", lastRequest("doPay").get("userId"));
 	}
 
 	@Test

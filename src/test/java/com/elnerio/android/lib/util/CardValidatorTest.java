@@ -48,6 +48,7 @@ public class CardValidatorTest {
 
 		assertFalse(CardValidator.isValidNumber("4111111111111112", CardType.VISA));
 		assertFalse(CardValidator.isValidNumber("4111111111111111", CardType.AmericanExpress));
+		assertFalse(CardValidator.isValidNumber("51000008", CardType.MasterCard));
 		assertFalse(CardValidator.isValidNumber("90000000001", CardType.Other));
 		assertFalse(CardValidator.isValidNumber("4111-1111-1111-1111", CardType.VISA));
 		assertFalse(CardValidator.isValidNumber("4111111111111111", null));
