@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The app's jobs J1-J8 through its activities as they start each other, then the rules they rest on. */
+/** The app's jobs through its activities as they start each other, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class EESILAppTest {
 
@@ -110,7 +110,7 @@ public class EESILAppTest {
 	}
 
 	@Test
-	public void j1SplashOpensMainAtTouch() throws Exception {
+	public void splashOpensMainAtTouch() throws Exception {
 		Activity splash = splash();
 		assertEquals(SplashScreen.class, splash.getClass());
 		Thread.sleep(300);
@@ -120,7 +120,7 @@ public class EESILAppTest {
 	}
 
 	@Test
-	public void j2MenuOpensEachScreenWithItsExtras() throws Exception {
+	public void menuOpensEachScreenWithItsExtras() throws Exception {
 		Activity main = main();
 		assertOpens(click(main, R.id.imageMenu1), ShowChapterActivity.class, "ID_TITULO", R.string.queson_actionbar,
 				"CAPITULO", main.getString(R.string.queson_title), "NOMBREFICHERO", "queson.html", "ACTIVITY", 1);
@@ -143,7 +143,7 @@ public class EESILAppTest {
 	}
 
 	@Test
-	public void j3IndexFromAssetLeafOpensChapter() throws Exception {
+	public void indexFromAssetLeafOpensChapter() throws Exception {
 		Activity main = main();
 		main.findViewById(R.id.imageMenu2).performClick();
 		Activity indice = start(click(main, R.id.imageMenu2_2));
@@ -158,7 +158,7 @@ public class EESILAppTest {
 	}
 
 	@Test
-	public void j4ChapterShowsPageZoomsAndGoesBack() throws Exception {
+	public void chapterShowsPageZoomsAndGoesBack() throws Exception {
 		Activity main = main();
 		main.findViewById(R.id.imageMenu2).performClick();
 		Activity chapter = start(clickItem(start(click(main, R.id.imageMenu2_1)), R.id.listIndice, 0));
@@ -178,14 +178,14 @@ public class EESILAppTest {
 	}
 
 	@Test
-	public void j5InfoShowsPageEmailsAndGoesBack() throws Exception {
+	public void infoShowsPageEmailsAndGoesBack() throws Exception {
 		Activity info = start(click(main(), R.id.imageInfo));
 		assertEquals("file:///android_asset/info.html", shadowOf((WebView) info.findViewById(R.id.webviewInfo)).getLastLoadedUrl());
 		assertEmail(click(info, R.id.textInfoEmail), info);
 		assertOpens(back(info), EESILActivity.class);
 	}
 
-	/** J6's path: two rows of this year in March, the grid, March tapped. */
+	/** The retreats path: two rows of this year in March, the grid, March tapped. */
 	Intent openMarch(Activity tandas) {
 		return clickItem(tandas, R.id.gridTandas, 2);
 	}
@@ -199,7 +199,7 @@ public class EESILAppTest {
 	}
 
 	@Test
-	public void j6YearGridMarksMonthsAndOpensOne() throws Exception {
+	public void yearGridMarksMonthsAndOpensOne() throws Exception {
 		Activity tandas = tandasWithMarch();
 		AdapterView<?> grid = tandas.findViewById(R.id.gridTandas);
 		assertEquals(R.drawable.marzo, grid.getAdapter().getItem(2));
@@ -210,7 +210,7 @@ public class EESILAppTest {
 	}
 
 	@Test
-	public void j7MonthListsItsRowsAndGoesBack() throws Exception {
+	public void monthListsItsRowsAndGoesBack() throws Exception {
 		Activity mes = start(openMarch(tandasWithMarch()));
 		assertEquals("Marzo", text(mes, R.id.textMesTanda));
 		ListView list = mes.findViewById(R.id.listMesTandas);
@@ -221,7 +221,7 @@ public class EESILAppTest {
 	}
 
 	@Test
-	public void j8EachAmountStartsTheCheckout() throws Exception {
+	public void eachAmountStartsTheCheckout() throws Exception {
 		Activity donation = start(click(main(), R.id.imageDonation));
 		int[] ids = {R.id.imageDonate1, R.id.imageDonate2, R.id.imageDonate3};
 		for (int k = 0; k < 3; k++) {

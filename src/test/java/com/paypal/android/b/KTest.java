@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P1: k stacks the views added to it in its inner layout, clears them and sets both backgrounds. */
+/** k stacks the views added to it in its inner layout, clears them and sets both backgrounds. */
 @RunWith(RobolectricTestRunner.class)
 public class KTest {
 

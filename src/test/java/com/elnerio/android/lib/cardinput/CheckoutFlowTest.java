@@ -40,10 +40,10 @@ import com.elnerio.stub.PaymentServer;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** L1-L6 of the checkout, started as DonationActivity starts it, against the payment server stand-in. */
+/** The checkout, started as DonationActivity starts it, against the payment server stand-in. */
 public class CheckoutFlowTest extends CheckoutHarness {
 
-	/** L1: each bad input shows only its error and sets RESULT_CANCELED, code 1 and the message; good input runs init. */
+	/** Each bad input shows only its error and sets RESULT_CANCELED, code 1 and the message; good input runs init. */
 	@Test
 	public void startChecks() {
 		Intent[] bad = { donation(1), donation(2), donation(3) };
@@ -67,7 +67,7 @@ public class CheckoutFlowTest extends CheckoutHarness {
 		assertEquals(Arrays.asList("init"), server.commands());
 	}
 
-	/** L2 (and L5 with a saved card): first time, returning device, second merchant. */
+	/** Init, and a saved card: first time, returning device, second merchant. */
 	@Test
 	public void initPaths() {
 		click(payWithNewCard(), str(R.string.close));
@@ -89,7 +89,7 @@ public class CheckoutFlowTest extends CheckoutHarness {
 		assertNotNull(DeviceSignature.readProperty(app(), DeviceSignature.symmetricKeyName, "SYMMETRIC_KEY"));
 	}
 
-	/** L2: a refused second-merchant or returning init registers again from scratch; a failed first-time init shows the error. */
+	/** A refused second-merchant or returning init registers again from scratch; a failed first-time init shows the error. */
 	@Test
 	public void initFallbacks() throws Exception {
 		ExternalPreferences.writeProperty("PRIVATE_KEY", "unknown");
@@ -115,7 +115,7 @@ public class CheckoutFlowTest extends CheckoutHarness {
 		assertTrue(activity.isFinishing());
 	}
 
-	/** L3: a first-time user reaches the payment types through "other payment method": PayPal and the carrier, no card. */
+	/** A first-time user reaches the payment types through "other payment method": PayPal and the carrier, no card. */
 	@Test
 	public void paymentTypes() {
 		TelephonyManager phone = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
@@ -133,7 +133,7 @@ public class CheckoutFlowTest extends CheckoutHarness {
 		assertFalse(text(waitFor(CardDetailsView.class)).contains(str(R.string.other_payment_method)));
 	}
 
-	/** L4: type and logo, a type the point of sale refuses, the validation messages, the expiry picker, the CVV help, Next. */
+	/** Card form: type and logo, a type the point of sale refuses, the validation messages, the expiry picker, the CVV help, Next. */
 	@Test
 	public void cardForm() {
 		server.fundTypes = "VISA,AmericanExpress";
@@ -186,7 +186,7 @@ public class CheckoutFlowTest extends CheckoutHarness {
 		assertEquals(2030, valid.get(Calendar.YEAR));
 	}
 
-	/** L4: a valid card of a brand the rules do not know, which the point of sale accepts, goes on to payment. */
+	/** A valid card of a brand the rules do not know, which the point of sale accepts, goes on to payment. */
 	@Test
 	public void otherBrandCard() {
 		server.fundTypes = "VISA,Other";
@@ -197,7 +197,7 @@ public class CheckoutFlowTest extends CheckoutHarness {
 		assertTrue(text(waitFor(PaymentScreen.class)).contains("**** 0001"));
 	}
 
-	/** L5: unpaid, the stand-in's decline shows over the kept payment screen; paid, RESULT_OK with the ids, then thank you. */
+	/** Payment: unpaid, the stand-in's decline shows over the kept payment screen; paid, RESULT_OK with the ids, then thank you. */
 	@Test
 	public void newCardPayment() {
 		PaymentScreen screen = newCardPaymentScreen();
@@ -218,7 +218,7 @@ public class CheckoutFlowTest extends CheckoutHarness {
 				Arrays.asList(sent.get("cardNumber"), sent.get("expirationDate"), sent.get("cvvNumber"), sent.get("addressZip")));
 	}
 
-	/** L5: the caller's email is sent, not the device's account. */
+	/** The caller's email is sent, not the device's account. */
 	@Test
 	public void callersEmailIsSent() {
 		shadowOf(AccountManager.get(app())).addAccount(new Account("device@example.com", "com.google"));
@@ -232,7 +232,7 @@ public class CheckoutFlowTest extends CheckoutHarness {
 		assertEquals("buyer@example.com", server.requests().get(server.requests().size() - 1).get("email"));
 	}
 
-	/** L6: "enhance security" opens the pattern screen (back returns); close with remember-me kept exits at once. */
+	/** After payment: "enhance security" opens the pattern screen (back returns); close with remember-me kept exits at once. */
 	@Test
 	public void thankYouKeepsUser() {
 		ThankYouScreen thanks = payWithNewCard();
@@ -244,7 +244,7 @@ public class CheckoutFlowTest extends CheckoutHarness {
 		assertEquals(Activity.RESULT_OK, resultCode());
 	}
 
-	/** L6: unchecking remember-me sends rememberMe false, then exits. */
+	/** After payment: unchecking remember-me sends rememberMe false, then exits. */
 	@Test
 	public void thankYouForgetsUser() {
 		ThankYouScreen thanks = payWithNewCard();

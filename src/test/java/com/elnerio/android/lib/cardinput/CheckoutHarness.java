@@ -133,7 +133,7 @@ public abstract class CheckoutHarness {
 
 	/** A string of the checkout library. */
 	protected static String str(int id) {
-		return ResourceUtil.getString2(id);
+		return ResourceUtil.getString(id);
 	}
 
 	/** Every text the dialog shows, one per line. */

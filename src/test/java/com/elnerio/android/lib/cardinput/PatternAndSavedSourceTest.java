@@ -19,7 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 
-/** L7 pattern screen, L8 returning customer, L9 PIN step: a device made a returning one by a paid first purchase. */
+/** Pattern screen, returning customer and PIN step: a device made a returning one by a paid first purchase. */
 public class PatternAndSavedSourceTest extends CheckoutHarness {
 
 	/** Top row, then the centre right cell. */

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 
-/** L10 PayPal and L11 carrier billing, from the payment types the first-time card form leads to. */
+/** PayPal and carrier billing, from the payment types the first-time card form leads to. */
 public class PayPalAndCarrierTest extends CheckoutHarness {
 
 	/** A first-time checkout on a SIM of this operator; the card form's "other payment method" button. */
@@ -59,7 +59,7 @@ public class PayPalAndCarrierTest extends CheckoutHarness {
 	}
 
 	@Test
-	public void l10PayPalApprovedOpensThePaymentScreen() throws Exception {
+	public void payPalApprovedOpensThePaymentScreen() throws Exception {
 		IntentForResult started = startPayPal();
 		PayPalActivity.approve = true;
 		Activity paypal = Robolectric.buildActivity(PayPalActivity.class, started.intent).setup().get();
@@ -89,7 +89,7 @@ public class PayPalAndCarrierTest extends CheckoutHarness {
 	}
 
 	@Test
-	public void l11CarrierBillingSendsTheSmsThenAsksTheStatus() {
+	public void carrierBillingSendsTheSmsThenAsksTheStatus() {
 		click(paymentTypes("Movistar"), 92);
 		PaymentScreen screen = waitFor(PaymentScreen.class);
 		assertTrue(text(screen).contains("Movistar"));

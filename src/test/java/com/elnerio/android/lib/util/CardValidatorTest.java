@@ -9,7 +9,7 @@ import com.elnerio.android.lib.model.CardType;
 
 import org.junit.Test;
 
-/** L12: the six card rules through CardValidator (plain Java, no Android host needed). */
+/** The six card rules through CardValidator (plain Java, no Android host needed). */
 public class CardValidatorTest {
 
 	@Test
