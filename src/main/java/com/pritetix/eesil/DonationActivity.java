@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
-import android.widget.ImageView;
 
 import com.elnerio.android.lib.CheckoutActivity;
 
@@ -22,9 +21,9 @@ public class DonationActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.donation);
 
-		((ImageView)findViewById(R.id.imageDonate1)).setOnClickListener(new DonateListener(1));
-		((ImageView)findViewById(R.id.imageDonate2)).setOnClickListener(new DonateListener(2));
-		((ImageView)findViewById(R.id.imageDonate3)).setOnClickListener(new DonateListener(3));
+		findViewById(R.id.imageDonate1).setOnClickListener(new DonateListener(1));
+		findViewById(R.id.imageDonate2).setOnClickListener(new DonateListener(2));
+		findViewById(R.id.imageDonate3).setOnClickListener(new DonateListener(3));
 	}
 
 	/*

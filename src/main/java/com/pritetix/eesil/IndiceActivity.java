@@ -111,9 +111,9 @@ public class IndiceActivity extends Activity {
 				IndiceItem[] indice = new IndiceItem[indiceItem.getSubIndice().size()];
 				for (int i = 0; i < indiceItem.getSubIndice().size(); i++) {
 					indice[i] = new IndiceItem();
-					indice[i].setTexto(((IndiceItem) indiceItem.getSubIndice().get(i)).getTexto());
-					indice[i].setNombreFichero(((IndiceItem) indiceItem.getSubIndice().get(i)).getNombreFichero());
-					indice[i].setSubIndice(((IndiceItem) indiceItem.getSubIndice().get(i)).getSubIndice());
+					indice[i].setTexto(indiceItem.getSubIndice().get(i).getTexto());
+					indice[i].setNombreFichero(indiceItem.getSubIndice().get(i).getNombreFichero());
+					indice[i].setSubIndice(indiceItem.getSubIndice().get(i).getSubIndice());
 				}
 
 				IndiceAdapter adaptador = new IndiceAdapter(IndiceActivity.this, indice, R.layout.listitem_subindice);   

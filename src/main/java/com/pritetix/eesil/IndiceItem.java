@@ -9,7 +9,7 @@ public class IndiceItem {
 
 	private String texto;
 	private String nombreFichero;
-	private ArrayList subIndice;
+	private ArrayList<IndiceItem> subIndice;
 
 	public IndiceItem() {
 	}
@@ -30,11 +30,11 @@ public class IndiceItem {
 		this.nombreFichero = nombreFichero;
 	}
 
-	public ArrayList getSubIndice() {
+	public ArrayList<IndiceItem> getSubIndice() {
 		return subIndice;
 	}
 
-	public void setSubIndice(ArrayList subIndice) {
+	public void setSubIndice(ArrayList<IndiceItem> subIndice) {
 		this.subIndice = subIndice;
 	}
 }

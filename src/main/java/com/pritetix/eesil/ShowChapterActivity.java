@@ -2,6 +2,7 @@ package com.pritetix.eesil;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -104,8 +105,7 @@ public class ShowChapterActivity extends Activity {
 		
 		webContentChapter = (WebView)findViewById(R.id.webContentChapter);				
 		webContentChapter.loadUrl("file:///android_asset/" + nombreFichero);
-		webContentChapter.setBackgroundColor(0);
-	    webContentChapter.setBackgroundColor(0x00000000);
+		webContentChapter.setBackgroundColor(Color.TRANSPARENT);
 		webContentChapter.getSettings().setDefaultFontSize(fontSize);
 		 
 

@@ -2,6 +2,7 @@ package com.pritetix.eesil;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -48,9 +49,8 @@ public class ShowInfoActivity extends Activity {
 		
 		this.webviewInfo = (WebView)findViewById(R.id.webviewInfo);				
 		this.webviewInfo.loadUrl("file:///android_asset/" + nombreFichero);
-		// Both calls set the same transparent color value, so the layout background shows through.
-		this.webviewInfo.setBackgroundColor(0);
-	    this.webviewInfo.setBackgroundColor(0x00000000);
+		// Transparent, so the layout background shows through.
+		this.webviewInfo.setBackgroundColor(Color.TRANSPARENT);
 	    this.webviewInfo.getSettings().setDefaultFontSize(14);
 	       
 	    // Email para reclamar fotos de Tandas

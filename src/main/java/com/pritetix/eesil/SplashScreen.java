@@ -22,7 +22,7 @@ public class SplashScreen extends Activity {
 		// Metemos la pantalla con la splash screen
 		setContentView(R.layout.splash);
 		
-		Thread splashTread = new Thread() {
+		Thread splashThread = new Thread() {
 			@Override
 			public void run() {
 				int waited = 0;
@@ -49,7 +49,7 @@ public class SplashScreen extends Activity {
 				}
 			}
 		};
-		splashTread.start();		
+		splashThread.start();		
 	}
 
 	@Override

@@ -77,17 +77,16 @@ public class TandasActivity extends Activity {
 	private void setListaMeses(){
 		
 		// Abrimos la base de datos
-		EESILSQLiteHelper bcbd = new EESILSQLiteHelper(this,"DBeesil",null,1);
-		this.db = bcbd.getReadableDatabase();
+		EESILSQLiteHelper dbHelper = new EESILSQLiteHelper(this,"DBeesil",null,1);
+		this.db = dbHelper.getReadableDatabase();
 		if(this.db != null){
-			String arg1 = Integer.toString(this.year);
-			String[] args = {arg1};
+			String[] args = {Integer.toString(this.year)};
 			
 			// Consulta sólo los meses en el que que existen tandas
 			Cursor c = db.rawQuery("SELECT DISTINCT mes FROM EESIL_Tandas WHERE anio=? ORDER BY version", args); 
 			
 			// Cargamos todos los meses
-			Integer[] mThumbIds = EESILUtils.cargaMonthFolders();
+			Integer[] thumbIds = EESILUtils.cargaMonthFolders();
 			
 			if (c.moveToFirst()) {	            
 				do {
@@ -97,7 +96,7 @@ public class TandasActivity extends Activity {
 					// Month names that mesToIndex does not recognise return -1 and are skipped
 					// instead of overflowing the array.
 					if(index!=-1){
-						mThumbIds[index] = EESILUtils.mesToDrawable(mes);		
+						thumbIds[index] = EESILUtils.mesToDrawable(mes);		
 					}					
 				} while(c.moveToNext());	            
 				
@@ -107,7 +106,7 @@ public class TandasActivity extends Activity {
 				
 				// Establecemos los id de los iconos que queremos mostrar
 				ImageAdapter imageAdapter = new ImageAdapter(this);			
-				imageAdapter.setThumbIds(mThumbIds);
+				imageAdapter.setThumbIds(thumbIds);
 				gridTandas.setAdapter(imageAdapter);
 				gridTandas.setOnItemClickListener(itemTandaListener);
 			 }else{

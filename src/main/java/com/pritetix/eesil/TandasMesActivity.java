@@ -102,13 +102,10 @@ public class TandasMesActivity extends Activity {
     	
 		TandaItem[] tandas;
 		
-		EESILSQLiteHelper bcbd = new EESILSQLiteHelper(this,"DBeesil",null,1);
-		this.db = bcbd.getReadableDatabase();
+		EESILSQLiteHelper dbHelper = new EESILSQLiteHelper(this,"DBeesil",null,1);
+		this.db = dbHelper.getReadableDatabase();
 		if(this.db != null){
-			String arg1 = Integer.toString(this.year);
-			String arg2 = this.month;
-			
-			String[] args = {arg1,arg2};
+			String[] args = {Integer.toString(this.year),this.month};
 			Cursor c = db.rawQuery("SELECT para,fecha,lugar,director,contacto FROM EESIL_Tandas WHERE anio=? AND mes=?", args); 
 			// The array is sized from the cursor count, so it is filled exactly once per row; with
 			// zero rows the list is empty.

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Vertical container that stacks views added through a(View) inside an inner layout e_2, which is
+ * Vertical container that stacks views added through a(View) inside innerLayout, which is
  * nested in c_4. c_4, d_3 and b_4 come from c.
  */
 public class k extends c {
 
-	private LinearLayout e_2;
+	private LinearLayout innerLayout;
 
 	public k(Context context) {
 		super(context);
@@ -25,26 +25,26 @@ public class k extends c {
 		c_4.setGravity(Gravity.CENTER);
 		c_4.setPadding(10, 0, 10, 0);
 
-		e_2 = new LinearLayout(context);
-		// The same params object is shared by c_4 and e_2, so changing it here changes both.
-		e_2.setLayoutParams(params);
-		e_2.setOrientation(LinearLayout.VERTICAL);
-		e_2.setGravity(Gravity.CENTER);
-		e_2.setPadding(5, 0, 5, 5);
+		innerLayout = new LinearLayout(context);
+		// The same params object is shared by c_4 and innerLayout, so changing it here changes both.
+		innerLayout.setLayoutParams(params);
+		innerLayout.setOrientation(LinearLayout.VERTICAL);
+		innerLayout.setGravity(Gravity.CENTER);
+		innerLayout.setPadding(5, 0, 5, 5);
 
 		// Set all required Views
-		c_4.addView(e_2);
+		c_4.addView(innerLayout);
 
 		// Make the view visible
 		d_3.setVisibility(View.VISIBLE);
 	}
 
 	public final void a(View view) {
-		e_2.addView(view);
+		innerLayout.addView(view);
 	}
 
 	public final void b() {
-		e_2.removeAllViews();
+		innerLayout.removeAllViews();
 	}
 
 	public void c() {
@@ -52,7 +52,7 @@ public class k extends c {
 
 	@SuppressWarnings("deprecation")
 	public final void c(Drawable drawable) {
-		e_2.setBackgroundDrawable(drawable);
+		innerLayout.setBackgroundDrawable(drawable);
 	}
 
 	@SuppressWarnings("deprecation")
