@@ -62,18 +62,6 @@ public final class AppConfig {
 		values.put(key, value);
 	}
 
-	public void putValue(String key, Object value) {
-		put(key, value);
-	}
-
-	public void setValue(String key, Object value) {
-		put(key, value);
-	}
-
-	public void setBoolean(String key, boolean value) {
-		put(key, value);
-	}
-
 	public void remove(String key) {
 		values.remove(key);
 	}
@@ -135,7 +123,7 @@ public final class AppConfig {
 		this.userAccount = userAccount;
 	}
 
-	public SystemVariables getSettings() {
+	public SystemVariables getSystemVariables() {
 		return systemVariables;
 	}
 

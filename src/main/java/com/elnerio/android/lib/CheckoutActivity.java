@@ -193,7 +193,7 @@ public class CheckoutActivity extends Activity {
 		setResult(Activity.RESULT_CANCELED, returnIntent);
 		AppConfig.getInstance().put("FORCE_EXIT", true);
 
-		HelpDialog help = new HelpDialog(this, ResourceUtil.getString2(R.string.error), errorMessage, false, null);
+		HelpDialog help = new HelpDialog(this, ResourceUtil.getString(R.string.error), errorMessage, false, null);
 
 		// Dismissing the dialog exits the controller and finishes this activity.
 		help.setOnDismissListener(new DismissHandler(this));
@@ -214,9 +214,8 @@ public class CheckoutActivity extends Activity {
 
 		// Force portrait orientation for phones.
 		if (isItTablet) {
-			// Tablets pass 4, which is ActivityInfo.SCREEN_ORIENTATION_SENSOR, so they follow the
-			// device; phones stay portrait.
-			setRequestedOrientation(4);
+			// Tablets follow the device sensor; phones stay portrait.
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		}
@@ -246,8 +245,7 @@ public class CheckoutActivity extends Activity {
 
 		// Put device info
 		AppConfig.getInstance().put("DEVICE_SIGNATURE", DeviceSignature.getDeviceFingerprint(this));
-		String packageName = getPackageName();
-		AppConfig.getInstance().put("BUNDLE_ID", packageName);
+		AppConfig.getInstance().put("BUNDLE_ID", getPackageName());
 
 		// Reading transaction items
 		TrxItems trxItems = (TrxItems) getIntent().getSerializableExtra(TRANSACTION_ITEMS);
@@ -324,7 +322,7 @@ public class CheckoutActivity extends Activity {
 				AppController.getInstance().init(this);
 
 				// Check symetric key already exists.
-				String symetricRSAKey = DeviceSignature.readProperty(this, DeviceSignature.symmetricKeyName, "SYMMETRIC_KEY");
+				String symmetricKey = DeviceSignature.readProperty(this, DeviceSignature.symmetricKeyName, "SYMMETRIC_KEY");
 
 				// Do not remember user details.
 				AppConfig.getInstance().put("REMEMBER_USER_DETAILS", false);
@@ -340,7 +338,7 @@ public class CheckoutActivity extends Activity {
 
 				// With no stored symmetric key, a missing PRIVATE_KEY means first-time
 				// registration; otherwise the second-merchant init is used.
-				if (StringUtils.isEmpty(symetricRSAKey)) {
+				if (StringUtils.isEmpty(symmetricKey)) {
 					if (StringUtils.isEmpty(ExternalPreferences.readProperty("PRIVATE_KEY"))) {
 						AppConfig.getInstance().put("IS_FIRST_TIME", true);
 						new PaymentSetupTask(this, this, PaymentSetupTask.MODE_FIRST_TIME).execute(new ApiRequest[] { new InitRequest(this, simCountry, operatorName) });

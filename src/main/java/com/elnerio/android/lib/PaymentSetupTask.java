@@ -38,8 +38,7 @@ final class PaymentSetupTask extends ProgressTask {
 
 		// Only the first request is executed; any further array elements are ignored.
 		ApiRequest request = (ApiRequest) requests[0];
-		Boolean result = (Boolean) request.execute();
-		return result;
+		return request.execute();
 	}
 
 	@Override

@@ -47,8 +47,8 @@ public class CardDetailsView
   private OnInputFocusListener focusInputCallback = new FocusInputCallback(this);
   private OnDateSelectedListener expiryDateListener = new ExpiryDateListener(this);
   EditText cardNumberField;
-  private TextWatcher cardNumberWatcher = new CardNumberWatcher2(this);
-  private TextWatcher cvvWatcher = new CardNumberWatcher(this);
+  private TextWatcher cardNumberWatcher = new CardNumberWatcher(this);
+  private TextWatcher cvvWatcher = new CvvWatcher(this);
   EditText cvvField;
   InputMethodManager inputMethodManager;
   private ImageButton cvvHelpButton;
@@ -70,11 +70,11 @@ public class CardDetailsView
   private LinearLayout buttonRow;
   EditText zipCodeField;
   
-  public CardDetailsView(boolean paramBoolean)
+  public CardDetailsView(boolean editMode)
   {
     // The dialog is a fixed 290dp wide and sizes its height to the content (-2 is WRAP_CONTENT).
     super(AppController.getInstance().getAppContext(), new LinearLayout.LayoutParams(DisplayUtils.dpToPx(290), -2));
-    this.editMode = paramBoolean;
+    this.editMode = editMode;
     this.creditCard = new SavedCreditCard();
     this.inputMethodManager = ((InputMethodManager)getContext().getSystemService("input_method"));
   }
@@ -152,7 +152,7 @@ public class CardDetailsView
     {
       // this processor asks for the owner's ID instead of a zip code
       this.ownerIdMode = true;
-      this.zipCodeField.setHint(ResourceUtil.getString2(R.string.owner_id));
+      this.zipCodeField.setHint(ResourceUtil.getString(R.string.owner_id));
       // Owner IDs are capped at 9 digits, matching the upper bound checked in onClick; zip codes
       // otherwise keep the 25-character limit set in createContentView.
       filters[0] = new InputFilter.LengthFilter(9);
@@ -169,7 +169,7 @@ public class CardDetailsView
     else
     {
       this.ownerIdMode = false;
-      this.zipCodeField.setHint(ResourceUtil.getString2(R.string.zip_code));
+      this.zipCodeField.setHint(ResourceUtil.getString(R.string.zip_code));
       if (localUserDetails != null)
       {
         String zipCode = (String)localUserDetails.getAttributes().get("addressZip");
@@ -186,11 +186,11 @@ public class CardDetailsView
       if ((localFundSource != null) && ((localFundSource instanceof SavedCreditCard)))
       {
         SavedCreditCard localSavedCreditCard = (SavedCreditCard)localFundSource;
-        String str = localSavedCreditCard.getKey();
+        String cardNumber = localSavedCreditCard.getKey();
         // Setting this text happens before the watchers are attached further down, so prefilling
         // does not fire the card number or CVV watchers.
-        this.cardNumberField.setText(str);
-        detectCardType(str);
+        this.cardNumberField.setText(cardNumber);
+        detectCardType(cardNumber);
         Date localDate = localSavedCreditCard.getValidDate();
         // Date.getYear() returns years since 1900; the field shows the full year.
         this.expiryYear = localDate.getYear() + 1900;
@@ -251,10 +251,10 @@ public class CardDetailsView
     localLinearLayout.setOrientation(1);
     localLinearLayout.addView(new UserHeaderView(getContext()));
     localLinearLayout.addView(new DividerView(getContext(), true));
-    int i1 = DisplayUtils.dpToPx(10);
+    int padding = DisplayUtils.dpToPx(10);
     LinearLayout localLinearLayout1 = new LinearLayout(getContext());
     localLinearLayout1.setOrientation(0);
-    localLinearLayout1.setPadding(i1, 0, i1, 0);
+    localLinearLayout1.setPadding(padding, 0, padding, 0);
     LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
     localLayoutParams1.setMargins(0, DisplayUtils.dpToPx(10), 0, DisplayUtils.dpToPx(10));
     localLinearLayout.addView(localLinearLayout1, localLayoutParams1);
@@ -262,18 +262,18 @@ public class CardDetailsView
     LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-2, -2, 1.0F);
     localLayoutParams2.gravity = 3;
     localTextView.setMaxWidth(DisplayUtils.dpToPx(350));
-    localTextView.setText(ResourceUtil.getString2(R.string.please_enter_card_details));
+    localTextView.setText(ResourceUtil.getString(R.string.please_enter_card_details));
     localTextView.setTextColor(-14541025);
     localTextView.setTextSize(2, 14.0F);
     localLinearLayout1.addView(localTextView, localLayoutParams2);
     LinearLayout localLinearLayout2 = new LinearLayout(getContext());
-    localLinearLayout2.setPadding(i1, 0, i1, 0);
+    localLinearLayout2.setPadding(padding, 0, padding, 0);
     LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-1, -2);
     localLayoutParams3.bottomMargin = DisplayUtils.dpToPx(10);
     localLinearLayout.addView(localLinearLayout2, localLayoutParams3);
     this.cardNumberField = new EditText(getContext());
     LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(0, -2, 1.0F);
-    this.cardNumberField.setHint(ResourceUtil.getString2(R.string.card_number));
+    this.cardNumberField.setHint(ResourceUtil.getString(R.string.card_number));
     this.cardNumberField.setGravity(16);
     InputFilter[] filters1 = new InputFilter[1];
     // Card numbers are limited to 16 digits by this filter, which also caps what isValidNumber can
@@ -284,21 +284,19 @@ public class CardDetailsView
     this.cardNumberField.setKeyListener(new NumericKeyListener(this));
     localLinearLayout2.addView(this.cardNumberField, localLayoutParams4);
     this.cardLogoView = new ImageView(getContext());
-    int i2 = DisplayUtils.dpToPx(45);
-    int i3 = DisplayUtils.dpToPx(28);
-    LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(i2, i3);
+    LinearLayout.LayoutParams localLayoutParams5 = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(45), DisplayUtils.dpToPx(28));
     localLayoutParams5.leftMargin = DisplayUtils.dpToPx(5);
     localLayoutParams5.gravity = 16;
     this.cardLogoView.setImageBitmap(ResourceUtil.getBitmap(R.drawable.card_back));
     localLinearLayout2.addView(this.cardLogoView, localLayoutParams5);
     this.expiryRow = new LinearLayout(getContext());
     this.expiryRow.setOrientation(0);
-    this.expiryRow.setPadding(i1, 0, i1, 0);
+    this.expiryRow.setPadding(padding, 0, padding, 0);
     LinearLayout.LayoutParams localLayoutParams6 = new LinearLayout.LayoutParams(-1, -2);
     localLayoutParams6.bottomMargin = DisplayUtils.dpToPx(10);
     localLinearLayout.addView(this.expiryRow, localLayoutParams6);
     this.expirationField = new EditText(getContext());
-    this.expirationField.setHint(ResourceUtil.getString2(R.string.expiration));
+    this.expirationField.setHint(ResourceUtil.getString(R.string.expiration));
     this.expirationField.setRawInputType(16);
     InputFilter[] filters2 = new InputFilter[1];
     // Seven characters fit an "M/YYYY" or "MM/YYYY" expiry string, the format populate writes into
@@ -310,7 +308,7 @@ public class CardDetailsView
     this.cvvField = new EditText(getContext());
     LinearLayout.LayoutParams localLayoutParams7 = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(84), -2);
     localLayoutParams7.leftMargin = DisplayUtils.dpToPx(5);
-    this.cvvField.setHint(ResourceUtil.getString2(R.string.cvv));
+    this.cvvField.setHint(ResourceUtil.getString(R.string.cvv));
     InputFilter[] filters3 = new InputFilter[1];
     filters3[0] = new InputFilter.LengthFilter(4);
     this.cvvField.setFilters(filters3);
@@ -319,9 +317,7 @@ public class CardDetailsView
     this.cvvField.setKeyListener(new NumericKeyListener(this));
     this.expiryRow.addView(this.cvvField, localLayoutParams7);
     this.cvvHelpButton = new ImageButton(getContext());
-    int i4 = DisplayUtils.dpToPx(30);
-    int i5 = DisplayUtils.dpToPx(30);
-    LinearLayout.LayoutParams localLayoutParams8 = new LinearLayout.LayoutParams(i4, i5);
+    LinearLayout.LayoutParams localLayoutParams8 = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(30), DisplayUtils.dpToPx(30));
     localLayoutParams8.gravity = 16;
     localLayoutParams8.setMargins(DisplayUtils.dpToPx(15), 0, DisplayUtils.dpToPx(15), 0);
     this.cvvHelpButton.setBackgroundDrawable(new InfoButtonDrawable());
@@ -332,14 +328,14 @@ public class CardDetailsView
     this.cvvHelpButton.bringToFront();
     this.expiryRow.addView(this.cvvHelpButton, localLayoutParams8);
     this.zipRow = new RelativeLayout(getContext());
-    this.zipRow.setPadding(i1, 0, i1, 0);
+    this.zipRow.setPadding(padding, 0, padding, 0);
     localLinearLayout.addView(this.zipRow, -1, -2);
     this.zipCodeField = new EditText(getContext());
     this.zipCodeField.setTextSize(2, 15.0F);
     InputFilter[] filters4 = new InputFilter[1];
     filters4[0] = new InputFilter.LengthFilter(25);
     this.zipCodeField.setFilters(filters4);
-    this.zipCodeField.setHint(ResourceUtil.getString2(R.string.zip_code));
+    this.zipCodeField.setHint(ResourceUtil.getString(R.string.zip_code));
     RelativeLayout.LayoutParams localLayoutParams9 = new RelativeLayout.LayoutParams(-1, -2);
     localLayoutParams9.addRule(15, -1);
     this.zipRow.addView(this.zipCodeField, localLayoutParams9);
@@ -348,7 +344,7 @@ public class CardDetailsView
     localLinearLayout.addView(this.buttonRow, -1, -2);
     this.otherPaymentButton = new ActionButton(getContext());
     this.otherPaymentButton.setBackgroundDrawable(new SecondaryButtonDrawable());
-    this.otherPaymentButton.setText(ResourceUtil.getString2(R.string.other_payment_method));
+    this.otherPaymentButton.setText(ResourceUtil.getString(R.string.other_payment_method));
     this.otherPaymentButton.setId(23);
     LinearLayout.LayoutParams localLayoutParams10 = new LinearLayout.LayoutParams(0, -2, 2.0F);
     localLayoutParams10.setMargins(DisplayUtils.dpToPx(10), 3, 3, 3);
@@ -356,7 +352,7 @@ public class CardDetailsView
     this.nextButton = new ActionButton(getContext());
     this.nextButtonParams = new LinearLayout.LayoutParams(0, -2, 3.0F);
     this.nextButtonParams.setMargins(3, 3, DisplayUtils.dpToPx(10), 3);
-    this.nextButton.setText(ResourceUtil.getString2(R.string.next_button));
+    this.nextButton.setText(ResourceUtil.getString(R.string.next_button));
     this.nextButton.setId(22);
     this.buttonRow.addView(this.nextButton, this.nextButtonParams);
     localLinearLayout.addView(new PoweredByFooter(getContext()), new LinearLayout.LayoutParams(-1, -2));
@@ -374,7 +370,7 @@ public class CardDetailsView
     // Only ids 21, 22 and 23, assigned in createContentView to the CVV help, next and
     // other-payment buttons, are expected; any other view id throws.
     default: 
-      throw new RuntimeException(ResourceUtil.getString2(R.string.error));
+      throw new RuntimeException(ResourceUtil.getString(R.string.error));
     // Checks run in a fixed order and only the first failure is reported, so the user fixes one
     // field at a time.
     case 22: 
@@ -383,27 +379,27 @@ public class CardDetailsView
       CardType cardType = detectCardType(this.cardNumberField.getText().toString());
       if (!CardValidator.isValidNumber(this.cardNumberField.getText().toString(), cardType))
       {
-        validationError = ResourceUtil.getString2(R.string.invalid_credit_card);
+        validationError = ResourceUtil.getString(R.string.invalid_credit_card);
       }
       else if (this.expirationField.length() == 0)
       {
-        validationError = ResourceUtil.getString2(R.string.expiration_missing);
+        validationError = ResourceUtil.getString(R.string.expiration_missing);
       }
       else if (!CardValidator.isValidCvv(this.cvvField.getText().toString(), cardType))
       {
         // The expected CVV length in the message is four digits for American Express and three for
         // every other type, including a null or unrecognised type.
         int n2 = cardType == CardType.AmericanExpress ? 4 : 3;
-        validationError = ResourceUtil.getString2(R.string.cvv_wrong_prefix) + n2 + ResourceUtil.getString2(R.string.cvv_wrong_suffix);
+        validationError = ResourceUtil.getString(R.string.cvv_wrong_prefix) + n2 + ResourceUtil.getString(R.string.cvv_wrong_suffix);
       }
       else if (this.zipCodeField.length() == 0)
       {
-        validationError = ResourceUtil.getString2(R.string.zip_missing);
+        validationError = ResourceUtil.getString(R.string.zip_missing);
       }
       else if (this.ownerIdMode && (
           (this.zipCodeField.length() < 7) || (this.zipCodeField.length() > 9)))
       {
-        validationError = ResourceUtil.getString2(R.string.id_wrong);
+        validationError = ResourceUtil.getString(R.string.id_wrong);
       }
       else
       {
@@ -411,7 +407,7 @@ public class CardDetailsView
       }
       if (validationError != null)
       {
-        new HelpDialog(getContext(), ResourceUtil.getString2(R.string.error), validationError, false, null).show();
+        new HelpDialog(getContext(), ResourceUtil.getString(R.string.error), validationError, false, null).show();
         return;
       }
       Analytics.trackButtonClick(CardDetailsView.class.getSimpleName(), "btn_Next");
@@ -446,7 +442,7 @@ public class CardDetailsView
       layoutParams.topMargin = DisplayUtils.dpToPx(10);
       layoutParams.gravity = 1;
       imageView.setLayoutParams(layoutParams);
-      HelpDialog helpDialog = new HelpDialog(getContext(), ResourceUtil.getString2(R.string.cvv_help_title), ResourceUtil.getString2(R.string.cvv_help), true, imageView);
+      HelpDialog helpDialog = new HelpDialog(getContext(), ResourceUtil.getString(R.string.cvv_help_title), ResourceUtil.getString(R.string.cvv_help), true, imageView);
       // The help dialog restores the keyboard through this listener when it is dismissed, because
       // the keyboard was hidden at the start of onClick.
       helpDialog.setOnDismissListener(new KeyboardDismissListener(this));

@@ -14,11 +14,11 @@ import com.elnerio.android.lib.util.ResourceUtil;
  * Watches the card number field: it sets the CVV length, moves focus and warns about unaccepted or
  * invalid cards.
  */
-final class CardNumberWatcher2 implements TextWatcher {
+final class CardNumberWatcher implements TextWatcher {
 
     final CardDetailsView owner;
 
-    CardNumberWatcher2(CardDetailsView owner) {
+    CardNumberWatcher(CardDetailsView owner) {
         this.owner = owner;
     }
 
@@ -47,8 +47,8 @@ final class CardNumberWatcher2 implements TextWatcher {
             } else {
                 owner.inputMethodManager.hideSoftInputFromWindow(this.owner.getCurrentFocus().getWindowToken(), 0);
                 HelpDialog dialog = new HelpDialog(owner.getContext(),
-                        ResourceUtil.getString2(R.string.error),
-                        cardType.name() + " " + ResourceUtil.getString2(R.string.not_accepted), false, null);
+                        ResourceUtil.getString(R.string.error),
+                        cardType.name() + " " + ResourceUtil.getString(R.string.not_accepted), false, null);
                 dialog.setOnDismissListener(new SoftInputRestoreListener(this));
                 dialog.show();
             }
@@ -62,8 +62,8 @@ final class CardNumberWatcher2 implements TextWatcher {
             if (owner.cardNumberField.length() == 16) {
                 owner.inputMethodManager.hideSoftInputFromWindow(this.owner.getCurrentFocus().getWindowToken(), 0);
                 HelpDialog dialog = new HelpDialog(owner.getContext(),
-                        ResourceUtil.getString2(R.string.error),
-                        ResourceUtil.getString2(R.string.invalid_credit_card), false, null);
+                        ResourceUtil.getString(R.string.error),
+                        ResourceUtil.getString(R.string.invalid_credit_card), false, null);
                 dialog.setOnDismissListener(new SoftInputRestoreDismissListener(this));
                 dialog.show();
             }

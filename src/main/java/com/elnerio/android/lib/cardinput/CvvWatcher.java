@@ -8,7 +8,7 @@ import com.elnerio.android.lib.model.CardType;
 /**
  * This listener moves the focus to the zip code field once the CVV has the full length for the card type.
  */
-final class CardNumberWatcher implements TextWatcher {
+final class CvvWatcher implements TextWatcher {
     /**
      * A card details form.
      */
@@ -17,7 +17,7 @@ final class CardNumberWatcher implements TextWatcher {
      * Constructor.
      * @param cardDetails a card details form.
      */
-    CardNumberWatcher(final CardDetailsView cardDetails) {
+    CvvWatcher(final CardDetailsView cardDetails) {
         this.form = cardDetails;
     }
     /**
@@ -42,12 +42,12 @@ final class CardNumberWatcher implements TextWatcher {
      * @see android.text.TextWatcher#beforeTextChanged(CharSequence, int, int, int) 
      */
     @Override
-    public final void beforeTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {
+    public final void beforeTextChanged(final CharSequence charSequence, final int start, final int count, final int after) {
     }
     /**
      * @see android.text.TextWatcher#onTextChanged(CharSequence, int, int, int)
      */
     @Override
-    public final void onTextChanged(final CharSequence charSequence, final int i, final int i1, final int i2) {
+    public final void onTextChanged(final CharSequence charSequence, final int start, final int before, final int count) {
     }
 }

@@ -17,7 +17,7 @@ final class DismissResetListener implements DialogInterface.OnDismissListener {
     }
 
     @Override
-    public final void onDismiss(DialogInterface arg0) {
+    public final void onDismiss(DialogInterface dialog) {
         AppController.getInstance().refresh();
     }
 }

@@ -1,5 +1,7 @@
 package com.elnerio.android.lib.cardinput;
 
+import android.view.inputmethod.InputMethodManager;
+
 import com.elnerio.android.lib.widget.datepicker.OnInputFocusListener;
 
 final class FocusInputCallback implements OnInputFocusListener {
@@ -12,7 +14,7 @@ final class FocusInputCallback implements OnInputFocusListener {
 	@Override
 	public final void onDone() {
 		// Shows the keyboard again and puts focus back on the card number.
-		owner.inputMethodManager.toggleSoftInput(2, 1);
+		owner.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 		owner.cardNumberField.requestFocus();
 	}
 }

@@ -36,7 +36,7 @@ final class FundSourceCheckedListener implements RadioGroup.OnCheckedChangeListe
                 // Id 92 keeps the configured fund source and dismisses with result 1.
                 case 92:
                     // select the configured fund source
-                    AppConfig.getInstance().putValue("SELECTED_FUND_SOURCE",
+                    AppConfig.getInstance().put("SELECTED_FUND_SOURCE",
                                                      AppConfig.getInstance().getCarrierBillingFundSource());
                     this.dialog.dismissWithResult(1);
                     break;

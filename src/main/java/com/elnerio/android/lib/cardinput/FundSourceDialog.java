@@ -30,12 +30,12 @@ public class FundSourceDialog extends BaseDialog {
 	List fundSources;
 
 	public FundSourceDialog() {
-		super(AppController.getInstance().getAppContext(), new LinearLayout.LayoutParams(DisplayUtils.dp(290), LinearLayout.LayoutParams.WRAP_CONTENT));
+		super(AppController.getInstance().getAppContext(), new LinearLayout.LayoutParams(DisplayUtils.dpToPx(290), LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override
 	protected final View createContentView() {
-		int margin = DisplayUtils.dp(10);
+		int margin = DisplayUtils.dpToPx(10);
 		LinearLayout mainLayout = new LinearLayout(getContext());
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
 		mainLayout.setBackgroundColor(0xffeeeeee);
@@ -43,7 +43,7 @@ public class FundSourceDialog extends BaseDialog {
 		mainLayout.addView(new DividerView(getContext(), true));
 
 		TextView titleView = new TextView(getContext());
-		titleView.setText(ResourceUtil.getString2(R.string.select_payment_method));
+		titleView.setText(ResourceUtil.getString(R.string.select_payment_method));
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		titleView.setTextColor(0xff221f1f);
 		titleView.setPadding(margin, margin, margin, margin);
@@ -60,7 +60,7 @@ public class FundSourceDialog extends BaseDialog {
 			if (fundSource instanceof CreditCardFundSource) {
 				radio.setText("**** " + ((CreditCardFundSource) fundSource).getLastFourDigits() + " ");
 			} else {
-				radio.setText(ResourceUtil.getString2(R.string.add_paypal));
+				radio.setText(ResourceUtil.getString(R.string.add_paypal));
 			}
 			radio.setTextColor(0xff221f1f);
 			radio.setCompoundDrawablesWithIntrinsicBounds(null, null, new BitmapDrawable(ResourceUtil.getBitmap(fundSource.getSmallIcon())), null);
@@ -72,9 +72,9 @@ public class FundSourceDialog extends BaseDialog {
 		ActionButton addButton = new ActionButton(getContext());
 		// Mirrors AddFundSourceClickListener: another payment type when one exists, else a new card.
 		if (AppConfig.getInstance().getBoolean("IS_PAYPAL_ACCEPTED") || AppConfig.getInstance().getCarrierBillingFundSource() != null) {
-			addButton.setText(ResourceUtil.getString2(R.string.add_new_payment_method));
+			addButton.setText(ResourceUtil.getString(R.string.add_new_payment_method));
 		} else {
-			addButton.setText(ResourceUtil.getString2(R.string.add_new_card));
+			addButton.setText(ResourceUtil.getString(R.string.add_new_card));
 		}
 		addButton.setOnClickListener(new AddFundSourceClickListener(this));
 		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);

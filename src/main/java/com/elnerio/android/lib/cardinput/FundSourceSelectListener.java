@@ -13,7 +13,7 @@ final class FundSourceSelectListener implements RadioGroup.OnCheckedChangeListen
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup arg0, int index) {
+    public final void onCheckedChanged(RadioGroup group, int index) {
         // The radio group's checked id is used as an index into fundSources, so ids must match
         // list positions.
         AppConfig.getInstance().put("SELECTED_FUND_SOURCE", owner.fundSources.get(index));

@@ -25,7 +25,7 @@ public class HelpDialog extends Dialog implements View.OnClickListener {
 	public HelpDialog(Context context, String title, String text, boolean help, View extra) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		int margin = DisplayUtils.dp(10);
+		int margin = DisplayUtils.dpToPx(10);
 
 		LinearLayout mainLayout = new LinearLayout(getContext());
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
@@ -39,7 +39,7 @@ public class HelpDialog extends Dialog implements View.OnClickListener {
 
 		ImageView icon = new ImageView(getContext());
 		icon.setImageBitmap(ResourceUtil.getBitmap(help ? R.drawable.info : R.drawable.error_gray));
-		titleLayout.addView(icon, DisplayUtils.dp(30), DisplayUtils.dp(30));
+		titleLayout.addView(icon, DisplayUtils.dpToPx(30), DisplayUtils.dpToPx(30));
 
 		TextView titleView = new TextView(getContext());
 		titleView.setText(title);
@@ -62,13 +62,13 @@ public class HelpDialog extends Dialog implements View.OnClickListener {
 		}
 
 		ActionButton closeButton = new ActionButton(getContext());
-		closeButton.setText(ResourceUtil.getString2(R.string.close));
+		closeButton.setText(ResourceUtil.getString(R.string.close));
 		closeButton.setOnClickListener(this);
 		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		buttonParams.setMargins(margin, margin, margin, margin);
 		mainLayout.addView(closeButton, buttonParams);
 
-		setContentView(mainLayout, new LinearLayout.LayoutParams(DisplayUtils.dp(290), LinearLayout.LayoutParams.WRAP_CONTENT));
+		setContentView(mainLayout, new LinearLayout.LayoutParams(DisplayUtils.dpToPx(290), LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override

@@ -1,10 +1,10 @@
 package com.elnerio.android.lib.cardinput;
 
-final class ResultUpdateRunnable implements Runnable {
+final class HidePatternRunnable implements Runnable {
 
     private PatternDialog owner;
 
-    ResultUpdateRunnable(PatternDialog owner) {
+    HidePatternRunnable(PatternDialog owner) {
         this.owner = owner;
     }
 

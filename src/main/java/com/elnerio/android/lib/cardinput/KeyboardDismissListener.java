@@ -1,6 +1,7 @@
 package com.elnerio.android.lib.cardinput;
 
 import android.content.DialogInterface;
+import android.view.inputmethod.InputMethodManager;
 
 /**
  * Toggles the soft keyboard when a dialog over the card form closes.
@@ -14,8 +15,7 @@ final class KeyboardDismissListener implements DialogInterface.OnDismissListener
     }
 
     @Override
-    public final void onDismiss(DialogInterface arg0) {
-        // The flags are 2 and 1 (SHOW_FORCED, HIDE_IMPLICIT_ONLY).
-        owner.inputMethodManager.toggleSoftInput(2, 1);
+    public final void onDismiss(DialogInterface dialog) {
+        owner.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 }

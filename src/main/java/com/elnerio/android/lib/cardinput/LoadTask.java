@@ -39,9 +39,8 @@ final class LoadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object o) {
-		Void result = (Void) o;
 		if (progressLayout.equals(screen.redrawLayout)) {
-			screen.drawPatternLabel.setText(ResourceUtil.getString2(R.string.redraw_pattern_text));
+			screen.drawPatternLabel.setText(ResourceUtil.getString(R.string.redraw_pattern_text));
 			screen.patternView.enableInput();
 		}
 		// For saved patterns the progress stays shown and only the finish button is enabled; every
@@ -52,7 +51,7 @@ final class LoadTask extends AsyncTask {
 			progressLayout.setVisibility(View.INVISIBLE);
 			screen.patternView.enableInput();
 		}
-		super.onPostExecute(result);
+		super.onPostExecute(o);
 	}
 
 	@Override

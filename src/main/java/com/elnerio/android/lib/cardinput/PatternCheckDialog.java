@@ -26,29 +26,29 @@ public class PatternCheckDialog extends BaseDialog implements PatternCallback {
 	final Runnable clearRunnable = new PatternClearRunnable(this);
 
 	public PatternCheckDialog() {
-		super(AppController.getInstance().getAppContext(), new LinearLayout.LayoutParams(DisplayUtils.dp(290), LinearLayout.LayoutParams.WRAP_CONTENT));
+		super(AppController.getInstance().getAppContext(), new LinearLayout.LayoutParams(DisplayUtils.dpToPx(290), LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	@Override
 	protected final View createContentView() {
-		int margin = DisplayUtils.dp(10);
+		int margin = DisplayUtils.dpToPx(10);
 		LinearLayout mainLayout = new LinearLayout(getContext());
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
 		mainLayout.setBackgroundColor(0xffeeeeee);
 		mainLayout.addView(new UserHeaderView(getContext()));
 
 		TextView titleView = new TextView(getContext());
-		titleView.setText(ResourceUtil.getString2(R.string.secure_payment));
+		titleView.setText(ResourceUtil.getString(R.string.secure_payment));
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		titleView.setTextColor(0xff221f1f);
 		titleView.setPadding(margin, margin, margin, 0);
 		mainLayout.addView(titleView, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		TextView instructionsView = new TextView(getContext());
-		instructionsView.setText(ResourceUtil.getString2(R.string.security_pattern_check_instructions));
+		instructionsView.setText(ResourceUtil.getString(R.string.security_pattern_check_instructions));
 		instructionsView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 		instructionsView.setTextColor(0xff221f1f);
-		instructionsView.setPadding(margin, DisplayUtils.dp(5), margin, DisplayUtils.dp(5));
+		instructionsView.setPadding(margin, DisplayUtils.dpToPx(5), margin, DisplayUtils.dpToPx(5));
 		mainLayout.addView(instructionsView, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		patternView = new PatternView(getContext());

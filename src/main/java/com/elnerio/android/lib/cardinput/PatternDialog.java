@@ -1,6 +1,5 @@
 package com.elnerio.android.lib.cardinput;
 
-import android.content.Context;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -44,7 +43,7 @@ public class PatternDialog extends BaseDialog
     /**
      * A runnable for refreshing the pattern on key pad.
      */
-    private Runnable hidePatternRunnable = new ResultUpdateRunnable(this);
+    private Runnable hidePatternRunnable = new HidePatternRunnable(this);
     /**
      * Minimum number of points in a pattern.
      */
@@ -61,7 +60,7 @@ public class PatternDialog extends BaseDialog
     }
     public PatternDialog() {
         // The dialog is fixed at 290 dp wide and wraps its content in height.
-        super(AppController.getInstance().getAppContext(), new LinearLayout.LayoutParams(DisplayUtils.dp(290), LinearLayout.LayoutParams.WRAP_CONTENT));
+        super(AppController.getInstance().getAppContext(), new LinearLayout.LayoutParams(DisplayUtils.dpToPx(290), LinearLayout.LayoutParams.WRAP_CONTENT));
     }
     /**
      * View for drawing the pattern.
@@ -115,12 +114,11 @@ public class PatternDialog extends BaseDialog
     @Override
     protected final View createContentView() {
         // Dialog title
-        Context context = getContext();
-        RelativeLayout view = new RelativeLayout(context);
+        RelativeLayout view = new RelativeLayout(getContext());
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         view.setGravity(Gravity.CENTER_HORIZONTAL);
         view.setBackgroundColor(0xffEEEEEE);
-        int padding = DisplayUtils.dp(10);
+        int padding = DisplayUtils.dpToPx(10);
         TextView txtView1 = new TextView(getContext());
         // Id 34 anchors the divider below this title.
         txtView1.setId(34);
@@ -144,20 +142,18 @@ public class PatternDialog extends BaseDialog
         linearLayout2.addRule(RelativeLayout.BELOW, 34);
         view.addView(dividerView1, linearLayout2);
         // Title and help button
-        Context context1 = getContext();
-        LinearLayout linearLayout0 = new LinearLayout(context1);
+        LinearLayout linearLayout0 = new LinearLayout(getContext());
         linearLayout0.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout0.setGravity(Gravity.CENTER_VERTICAL);
-        linearLayout0.setPadding(DisplayUtils.dp(10), DisplayUtils.dp(10), DisplayUtils.dp(10), 0);
+        linearLayout0.setPadding(DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(10), DisplayUtils.dpToPx(10), 0);
         // Id 33 anchors the pattern area below this header row.
         linearLayout0.setId(33);
         RelativeLayout.LayoutParams relativeLayout0 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         relativeLayout0.addRule(RelativeLayout.BELOW, 35);
         view.addView(linearLayout0, relativeLayout0);
-        int txtIntend = DisplayUtils.dp(5);
+        int txtIntend = DisplayUtils.dpToPx(5);
         // Draw pattern label
-        Context context2 = getContext();
-        drawPatternLabel = new TextView(context2);
+        drawPatternLabel = new TextView(getContext());
         LinearLayout.LayoutParams linearLayout3 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
         linearLayout3.setMargins(0, txtIntend, 0, txtIntend);
         drawPatternLabel.setText(ResourceUtil.getString(R.string.draw_pattern));
@@ -166,25 +162,22 @@ public class PatternDialog extends BaseDialog
         drawPatternLabel.setTextColor(0xff221f1f);
         linearLayout0.addView(drawPatternLabel, linearLayout3);
         // Help button
-        Context context3 = getContext();
-        helpButton = new ImageButton(context3);
+        helpButton = new ImageButton(getContext());
         helpButton.setBackgroundDrawable(new InfoButtonDrawable());
-        int w = DisplayUtils.dp(30);
+        int w = DisplayUtils.dpToPx(30);
         LinearLayout.LayoutParams linearLayout4 = new LinearLayout.LayoutParams(w, w);
         linearLayout4.setMargins(0, txtIntend, 0, txtIntend);
         // onClick matches id 31 to open the help dialog.
         helpButton.setId(31);
         linearLayout0.addView(helpButton, linearLayout4);
         // Layout for pattern and finish button
-        Context context4 = getContext();
-        RelativeLayout relativeLayout = new RelativeLayout(context4);
+        RelativeLayout relativeLayout = new RelativeLayout(getContext());
         RelativeLayout.LayoutParams relativeLayout1 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         relativeLayout1.addRule(RelativeLayout.BELOW, 33);
         relativeLayout.setPadding(3, 0, 3, 3);
         view.addView(relativeLayout, relativeLayout1);
         // Pattern
-        Context context5 = getContext();
-        patternView = new PatternView(context5);
+        patternView = new PatternView(getContext());
         RelativeLayout.LayoutParams relativeLayout2 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         patternView.setLayoutParams(relativeLayout2);
         // The finish button is placed below id 30, and onClick does not use it.
@@ -193,8 +186,7 @@ public class PatternDialog extends BaseDialog
         relativeLayout2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         relativeLayout.addView(patternView);
         // Finish button
-        Context context6 = getContext();
-        finishButton = new ActionButton(context6);
+        finishButton = new ActionButton(getContext());
         RelativeLayout.LayoutParams relativeLayout3 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         relativeLayout3.addRule(RelativeLayout.BELOW, 30);
         finishButton.setText(ResourceUtil.getString(R.string.finish));
@@ -203,8 +195,7 @@ public class PatternDialog extends BaseDialog
         relativeLayout.addView(finishButton, relativeLayout3);
 
         // Redraw instructions
-        Context context7 = getContext();
-        redrawLayout = new LinearLayout(context7);
+        redrawLayout = new LinearLayout(getContext());
         redrawLayout.setOrientation(LinearLayout.VERTICAL);
         redrawLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams relativeLayout4 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -213,8 +204,7 @@ public class PatternDialog extends BaseDialog
         // one should be visible at a time.
         relativeLayout.addView(redrawLayout, relativeLayout4);
 
-        Context context8 = getContext();
-        TextView textView = new TextView(context8);
+        TextView textView = new TextView(getContext());
         textView.setShadowLayer(1.5f, 1.5f, 1.5f, 0xffffffff);
         textView.setGravity(Gravity.CENTER);
         textView.setText(ResourceUtil.getString(R.string.redraw_pattern_title));
@@ -222,8 +212,7 @@ public class PatternDialog extends BaseDialog
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         textView.setTextColor(0xff1fc53a);
         redrawLayout.addView(textView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        Context context9 = getContext();
-        TextView textView1 = new TextView(context9);
+        TextView textView1 = new TextView(getContext());
         textView1.setShadowLayer(1.5f, 1.5f, 1.5f, 0xffffffff);
         textView1.setGravity(Gravity.CENTER);
         textView1.setText(ResourceUtil.getString(R.string.redraw_pattern_text));
@@ -231,20 +220,18 @@ public class PatternDialog extends BaseDialog
         textView1.setTypeface(Typeface.DEFAULT_BOLD);
         textView1.setTextColor(0xff1fc53a);
         RelativeLayout.LayoutParams relativeLayout5 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        relativeLayout5.topMargin = DisplayUtils.dp(5);
+        relativeLayout5.topMargin = DisplayUtils.dpToPx(5);
         redrawLayout.addView(textView1, relativeLayout5);
 
         // Saved pattern messages
-        Context context10 = getContext();
-        savedPatternLayout = new LinearLayout(context10);
+        savedPatternLayout = new LinearLayout(getContext());
         savedPatternLayout.setOrientation(LinearLayout.VERTICAL);
         savedPatternLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams relativeLayout6 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         relativeLayout6.addRule(RelativeLayout.CENTER_IN_PARENT);
         relativeLayout.addView(savedPatternLayout, relativeLayout6);
 
-        Context context11 = getContext();
-        TextView textView2 = new TextView(context11);
+        TextView textView2 = new TextView(getContext());
         textView2.setShadowLayer(1.5f, 1.5f, 1.5f, 0xffffffff);
         textView2.setGravity(Gravity.CENTER);
         textView2.setText(ResourceUtil.getString(R.string.saved_pattern_title));
@@ -253,8 +240,7 @@ public class PatternDialog extends BaseDialog
         textView2.setTextColor(0xff1fc53a);
         savedPatternLayout.addView(textView2, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        Context context12 = getContext();
-        TextView textView3 = new TextView(context12);
+        TextView textView3 = new TextView(getContext());
         textView3.setShadowLayer(1.5f, 1.5f, 1.5f, 0xffffffff);
         textView3.setGravity(Gravity.CENTER);
         textView3.setText(ResourceUtil.getString(R.string.saved_pattern_text));
@@ -262,20 +248,18 @@ public class PatternDialog extends BaseDialog
         textView3.setTypeface(Typeface.DEFAULT_BOLD);
         textView3.setTextColor(0xff1fc53a);
         RelativeLayout.LayoutParams relativeLayout7 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        relativeLayout7.topMargin = DisplayUtils.dp(5);
+        relativeLayout7.topMargin = DisplayUtils.dpToPx(5);
         savedPatternLayout.addView(textView3, relativeLayout7);
 
         // Wrong pattern messages
-        Context context13 = getContext();
-        incorrectPatternLayout = new LinearLayout(context13);
+        incorrectPatternLayout = new LinearLayout(getContext());
         incorrectPatternLayout.setOrientation(LinearLayout.VERTICAL);
         incorrectPatternLayout.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         RelativeLayout.LayoutParams relativeLayout9 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         relativeLayout9.addRule(RelativeLayout.CENTER_IN_PARENT);
         relativeLayout.addView(incorrectPatternLayout, relativeLayout9);
 
-        Context context14 = getContext();
-        TextView textView4 = new TextView(context14);
+        TextView textView4 = new TextView(getContext());
         textView4.setShadowLayer(1.5f, 1.5f, 1.5f, 0xffffffff);
         textView4.setGravity(Gravity.CENTER);
         textView4.setText(ResourceUtil.getString(R.string.incorrect_pattern_title));
@@ -284,8 +268,7 @@ public class PatternDialog extends BaseDialog
         textView4.setTextColor(0xffff2c00);
         incorrectPatternLayout.addView(textView4, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        Context context15 = getContext();
-        incorrectText = new TextView(context15);
+        incorrectText = new TextView(getContext());
         incorrectText.setShadowLayer(1.5f, 1.5f, 1.5f, 0xffffffff);
         incorrectText.setGravity(Gravity.CENTER);
         incorrectText.setText(ResourceUtil.getString(R.string.incorrect_pattern_text));
@@ -293,7 +276,7 @@ public class PatternDialog extends BaseDialog
         incorrectText.setTypeface(Typeface.DEFAULT_BOLD);
         incorrectText.setTextColor(0xffff2c00);
         RelativeLayout.LayoutParams relativeLayout10 = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        relativeLayout10.topMargin = DisplayUtils.dp(5);
+        relativeLayout10.topMargin = DisplayUtils.dpToPx(5);
         incorrectPatternLayout.addView(incorrectText, relativeLayout10);
 
         return view;

@@ -47,7 +47,7 @@ final class PayPalPreapprovalTask extends ProgressTask {
         // initialize PayPal
         if (PayPal.a() == null) {
             String appid = AppConfig.getInstance()
-                    .getSettings()
+                    .getSystemVariables()
                     .getValue("PAYPAL_APPLICATION_ID");
             int mode;
             // Only this exact application id string selects mode 0. Any other value, including a
@@ -66,7 +66,7 @@ final class PayPalPreapprovalTask extends ProgressTask {
         payPalFS.setStatus(ApprovalStatus.PENDING);
         // The fund source is stored as PENDING before the server call, so it stays selected even
         // if the request throws.
-        AppConfig.getInstance().putValue("SELECTED_FUND_SOURCE", payPalFS);
+        AppConfig.getInstance().put("SELECTED_FUND_SOURCE", payPalFS);
         String preapprovalKey;
         // First-time users are created together with the PayPal source, and existing users only
         // have the source added.
@@ -115,7 +115,7 @@ final class PayPalPreapprovalTask extends ProgressTask {
         } catch (ActivityNotFoundException e) {
             // Without a PayPal activity to handle the intent, the checkout is marked to exit after
             // the error is shown.
-            AppConfig.getInstance().putValue("FORCE_EXIT", true);
+            AppConfig.getInstance().put("FORCE_EXIT", true);
             activity.showError(ResourceUtil.getString(R.string.missing_paypal));
         }
     }

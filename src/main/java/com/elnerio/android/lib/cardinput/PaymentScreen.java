@@ -63,7 +63,7 @@ public class PaymentScreen extends BaseDialog implements OnClickListener {
 	 * must be called after construction to fill in the fund source.
 	 */
 	public PaymentScreen() {
-		super(AppController.getInstance().getAppContext(), new LinearLayout.LayoutParams(DisplayUtils.dp(290), LinearLayout.LayoutParams.WRAP_CONTENT));
+		super(AppController.getInstance().getAppContext(), new LinearLayout.LayoutParams(DisplayUtils.dpToPx(290), LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	/**
@@ -93,12 +93,12 @@ public class PaymentScreen extends BaseDialog implements OnClickListener {
 				// reads "next" instead of "pay now".
 				if (fundSource.getStatus() == ApprovalStatus.APPROVED) {
 					if (AppConfig.getInstance().getBoolean("IS_PIN_REQUIRED")) {
-						payNowButton.setText(ResourceUtil.getString2(R.string.next_button));
+						payNowButton.setText(ResourceUtil.getString(R.string.next_button));
 					}
 				}
 				if (fundSource instanceof PayPalFundSource) {
 					fundSourceIcon.setImageBitmap(ResourceUtil.getBitmap(fundSource.getLargeIcon()));
-					fundSourceLabel.setText(ResourceUtil.getString2(R.string.add_paypal));
+					fundSourceLabel.setText(ResourceUtil.getString(R.string.add_paypal));
 				} else if (fundSource instanceof CreditCardFundSource) {
 					fundSourceIcon.setImageBitmap(ResourceUtil.getBitmap(fundSource.getLargeIcon()));
 					CreditCardFundSource cc = (CreditCardFundSource) fundSource;
@@ -110,8 +110,8 @@ public class PaymentScreen extends BaseDialog implements OnClickListener {
 					CarrierBillingFundSource cb = (CarrierBillingFundSource) fundSource;
 					fundSourceIcon.setImageBitmap(cb.getLogo());
 					// The operator name sits between the localized prefix and suffix.
-					fundSourceLabel.setText(ResourceUtil.getString2(R.string.carrier_billing_pay_prefix) + 
-							AppConfig.getInstance().getString("MOBILE_OPERATOR_NAME") + ResourceUtil.getString2(R.string.carrier_billing_pay_suffix));
+					fundSourceLabel.setText(ResourceUtil.getString(R.string.carrier_billing_pay_prefix) + 
+							AppConfig.getInstance().getString("MOBILE_OPERATOR_NAME") + ResourceUtil.getString(R.string.carrier_billing_pay_suffix));
 				}
 			}
 			// With no source selected yet, the "other" button shows so that one can be chosen. A
@@ -128,48 +128,41 @@ public class PaymentScreen extends BaseDialog implements OnClickListener {
 	@Override
 	protected final View createContentView() {
 		
-		final Context parentContext = getContext();
-		LinearLayout contentLayout = new LinearLayout(parentContext);
+		LinearLayout contentLayout = new LinearLayout(getContext());
 		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setBackgroundColor(0xffeeeeee);
 		contentLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		
-		Context userDetailsContext = getContext();
-		LinearLayout userDetailsLayout = new LinearLayout(userDetailsContext);
+		LinearLayout userDetailsLayout = new LinearLayout(getContext());
 		userDetailsLayout.setOrientation(LinearLayout.HORIZONTAL);
 		contentLayout.addView(userDetailsLayout, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		Context prerequisitesHelpContext = getContext();
-		UserHeaderView prerequisitesHelp = new UserHeaderView(prerequisitesHelpContext);
-		userDetailsLayout.addView(prerequisitesHelp, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		UserHeaderView userHeader = new UserHeaderView(getContext());
+		userDetailsLayout.addView(userHeader, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
-		int margin = DisplayUtils.dp(10);
+		int margin = DisplayUtils.dpToPx(10);
 		
-		Context dividerContext = getContext();
-		DividerView divider = new DividerView(dividerContext, true);
+		DividerView divider = new DividerView(getContext(), true);
 		contentLayout.addView(divider);
 		
-		Context titleContext = getContext();
-		RelativeLayout titleLayout = new RelativeLayout(titleContext);
+		RelativeLayout titleLayout = new RelativeLayout(getContext());
 		LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		titleLayoutParams.setMargins(margin, DisplayUtils.dp(5), margin, 0);
+		titleLayoutParams.setMargins(margin, DisplayUtils.dpToPx(5), margin, 0);
 		contentLayout.addView(titleLayout, titleLayoutParams);
 
-		Context addCardContext = getContext();
-		otherButton = new ImageButton(addCardContext);
+		otherButton = new ImageButton(getContext());
 		otherButton.setId(10);
 		otherButton.setBackgroundDrawable(new AddButtonDrawable());
 		
-		int buttonWidth = DisplayUtils.dp(39);
-		int buttonHeight = DisplayUtils.dp(37);
+		int buttonWidth = DisplayUtils.dpToPx(39);
+		int buttonHeight = DisplayUtils.dpToPx(37);
 		
 		RelativeLayout.LayoutParams addCardButtonLayoutParams = new RelativeLayout.LayoutParams(buttonWidth, buttonHeight);
 		addCardButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		titleLayout.addView(otherButton, addCardButtonLayoutParams);
 
-		Context payWithLabelContext = getContext();
-		TextView payWithLabel = new TextView(payWithLabelContext);
-		payWithLabel.setText(ResourceUtil.getString2(R.string.pay_with));
+		TextView payWithLabel = new TextView(getContext());
+		payWithLabel.setText(ResourceUtil.getString(R.string.pay_with));
 		payWithLabel.setTypeface(Typeface.DEFAULT);
 		payWithLabel.setTextColor(0xff221f1f);
 
@@ -177,31 +170,29 @@ public class PaymentScreen extends BaseDialog implements OnClickListener {
 		payWithLabel.setGravity(Gravity.CENTER_HORIZONTAL);
 		RelativeLayout.LayoutParams textViewDescriptionLayoutParams = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		textViewDescriptionLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		textViewDescriptionLayoutParams.topMargin = DisplayUtils.dp(10);
+		textViewDescriptionLayoutParams.topMargin = DisplayUtils.dpToPx(10);
 		titleLayout.addView(payWithLabel, textViewDescriptionLayoutParams);
 		
 		
-		Context fundSourceIconContext = getContext();
 
-		fundSourceIcon = new ImageView(fundSourceIconContext);
+		fundSourceIcon = new ImageView(getContext());
 		GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xff29a8dc, 0xff29a8dc });
 		gradientDrawable.setShape(GradientDrawable.RECTANGLE);
 		gradientDrawable.setCornerRadius(12);
 		fundSourceIcon.setBackgroundDrawable(gradientDrawable);
-		int padding = DisplayUtils.dp(1);
+		int padding = DisplayUtils.dpToPx(1);
 		fundSourceIcon.setPadding(padding, padding, padding, padding);
 
-		int paypalWidth = DisplayUtils.dp(197);
-		int paypalHeight = DisplayUtils.dp(123);
+		int iconWidth = DisplayUtils.dpToPx(197);
+		int iconHeight = DisplayUtils.dpToPx(123);
 		
-		LinearLayout.LayoutParams fundSourceLayoutParams = new LinearLayout.LayoutParams(paypalWidth, paypalHeight);
-		fundSourceLayoutParams.topMargin = DisplayUtils.dp(10);
+		LinearLayout.LayoutParams fundSourceLayoutParams = new LinearLayout.LayoutParams(iconWidth, iconHeight);
+		fundSourceLayoutParams.topMargin = DisplayUtils.dpToPx(10);
 		fundSourceLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		contentLayout.addView(fundSourceIcon, fundSourceLayoutParams);
 		
 		
-		Context fundSourceLabelContext = getContext();
-		fundSourceLabel = new TextView(fundSourceLabelContext);
+		fundSourceLabel = new TextView(getContext());
 		fundSourceLabel.setTypeface(Typeface.DEFAULT);
 		fundSourceLabel.setTextColor(0xff221f1f);
 		fundSourceLabel.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -209,17 +200,15 @@ public class PaymentScreen extends BaseDialog implements OnClickListener {
 		
 		contentLayout.addView(fundSourceLabel, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	
-		Context payNowContext = getContext();
-		payNowButton = new ActionButton(payNowContext);
+		payNowButton = new ActionButton(getContext());
 		payNowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		payNowParams.setMargins(margin, 3, margin, 3);
-		payNowButton.setText(ResourceUtil.getString2(R.string.pay_now));
+		payNowButton.setText(ResourceUtil.getString(R.string.pay_now));
 		
 		payNowButton.setId(11);
 		contentLayout.addView(payNowButton, payNowParams);
 		
-		Context footerContext = getContext();
-		PoweredByFooter footer = new PoweredByFooter(footerContext);
+		PoweredByFooter footer = new PoweredByFooter(getContext());
 		contentLayout.addView(footer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		
 		return contentLayout;
@@ -269,7 +258,7 @@ public class PaymentScreen extends BaseDialog implements OnClickListener {
 			if (StringUtils.isEmpty(privateKey) && 
 					fundSource.getStatus() == ApprovalStatus.APPROVED && !(fundSource instanceof CarrierBillingFundSource)) {
 				AppController.getInstance().showDialog(this, 
-						ResourceUtil.getString2(R.string.external_sto_unavailable), 1);
+						ResourceUtil.getString(R.string.external_sto_unavailable), 1);
 				break;
 			}
 			
@@ -304,9 +293,9 @@ public class PaymentScreen extends BaseDialog implements OnClickListener {
 				} catch (SecurityException e) {
 					// SecurityException means the SEND_SMS permission is missing; the status
 					// request is still created and run after either error.
-					AppController.getInstance().showError(ResourceUtil.getString2(R.string.missing_permission) + "SEND_SMS" + ResourceUtil.getString2(R.string.missing_premission_instructions));
+					AppController.getInstance().showError(ResourceUtil.getString(R.string.missing_permission) + "SEND_SMS" + ResourceUtil.getString(R.string.missing_premission_instructions));
 				} catch (Exception e) {
-					AppController.getInstance().showError(ResourceUtil.getString2(R.string.error_sms) + e.getMessage());
+					AppController.getInstance().showError(ResourceUtil.getString(R.string.error_sms) + e.getMessage());
 				}
 				
 				paymentRequest = new GetPaymentStatusRequest(getContext(), transactionGuid);

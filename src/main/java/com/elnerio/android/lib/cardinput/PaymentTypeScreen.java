@@ -1,6 +1,5 @@
 package com.elnerio.android.lib.cardinput;
 
-import android.content.Context;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -36,7 +35,7 @@ public class PaymentTypeScreen extends BaseDialog {
 	private RadioButton carrierRadio;
 	
 	public PaymentTypeScreen() {
-		super(AppController.getInstance().getAppContext(), new LinearLayout.LayoutParams(DisplayUtils.dp(300), LinearLayout.LayoutParams.WRAP_CONTENT));
+		super(AppController.getInstance().getAppContext(), new LinearLayout.LayoutParams(DisplayUtils.dpToPx(300), LinearLayout.LayoutParams.WRAP_CONTENT));
 		// Runs after createContentView has built the group, so options are taken away here instead
 		// of being skipped while building.
 		if (!AppConfig.getInstance().getBoolean("IS_PAYPAL_ACCEPTED")) {
@@ -81,15 +80,14 @@ public class PaymentTypeScreen extends BaseDialog {
 
 	@Override
 	protected final View createContentView() {
-		final Context parentContext = getContext();
-		LinearLayout mainLayout = new LinearLayout(parentContext);
+		LinearLayout mainLayout = new LinearLayout(getContext());
 		mainLayout.setOrientation(LinearLayout.VERTICAL);
 		mainLayout .setBackgroundColor(0xffeeeeee);
 		mainLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		int margin = DisplayUtils.dp(10);
+		int margin = DisplayUtils.dpToPx(10);
 		TextView titleTextView = new TextView(getContext());
-		titleTextView.setText(ResourceUtil.getString2(R.string.select_payment_type));
+		titleTextView.setText(ResourceUtil.getString(R.string.select_payment_type));
 		titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		titleTextView.setTextColor(0xff221f1f);
 		titleTextView.setPadding(margin, margin, margin, margin);
@@ -105,31 +103,31 @@ public class PaymentTypeScreen extends BaseDialog {
 		
 		paymentTypeGroup = new RadioGroup(getContext());
 		// margin is reused here as 40dp padding around the radio group.
-		margin = DisplayUtils.dp(40);
+		margin = DisplayUtils.dpToPx(40);
 		paymentTypeGroup.setPadding(margin, margin, margin, margin);
 		LinearLayout.LayoutParams radioGroupParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		radioGroupParams.gravity = Gravity.CENTER_HORIZONTAL;
 		mainLayout.addView(paymentTypeGroup, radioGroupParams);
 		
 		creditCardRadio = new RadioButton(getContext());
-		creditCardRadio.setText(ResourceUtil.getString2(R.string.add_credit_card));
+		creditCardRadio.setText(ResourceUtil.getString(R.string.add_credit_card));
 		
 		creditCardRadio.setTextColor(0xff221f1f);
 		// The style argument makes the bold default typeface render bold italic.
 		creditCardRadio.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD_ITALIC);
 		// Ids 90 to 92 identify the options to the checked listener.
 		creditCardRadio.setId(90);
-		creditCardRadio.setPadding(DisplayUtils.dp(70), 0, 0, 0);
+		creditCardRadio.setPadding(DisplayUtils.dpToPx(70), 0, 0, 0);
 		creditCardRadio.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		paymentTypeGroup.addView(creditCardRadio, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
 		paypalRadio = new RadioButton(getContext());
-		paypalRadio.setText(ResourceUtil.getString2(R.string.add_paypal));
+		paypalRadio.setText(ResourceUtil.getString(R.string.add_paypal));
 		
 		paypalRadio.setTextColor(0xff221f1f);
 		paypalRadio.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD_ITALIC);
 		paypalRadio.setId(91);
-		paypalRadio.setPadding(DisplayUtils.dp(70), 0, 0, 0);
+		paypalRadio.setPadding(DisplayUtils.dpToPx(70), 0, 0, 0);
 		paypalRadio.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		paymentTypeGroup.addView(paypalRadio, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		
@@ -142,7 +140,7 @@ public class PaymentTypeScreen extends BaseDialog {
 			carrierRadio.setTextColor(0xff221f1f);
 			carrierRadio.setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD_ITALIC);
 			carrierRadio.setId(92);
-			carrierRadio.setPadding(DisplayUtils.dp(70), 0, 0, 0);
+			carrierRadio.setPadding(DisplayUtils.dpToPx(70), 0, 0, 0);
 			carrierRadio.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 			paymentTypeGroup.addView(carrierRadio, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				

@@ -29,13 +29,13 @@ final class PinSetTask extends ProgressTask {
 			throws LibraryException {
 		// args[0] must be an ApiRequest; any extra arguments are ignored.
 		ApiRequest request = ((ApiRequest[]) args)[0];
-		return (Void) request.execute();
+		return request.execute();
 	}
 
 	@Override
 	protected final void onError() {
 		AppController.getInstance().showError(
-				ResourceUtil.getString2(R.string.error_default_message));
+				ResourceUtil.getString(R.string.error_default_message));
 	}
 
 	@Override

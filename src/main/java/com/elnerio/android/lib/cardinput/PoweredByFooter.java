@@ -52,7 +52,7 @@ public final class PoweredByFooter extends LinearLayout {
 
 		TextView poweredBy = new TextView(getContext());
 		poweredBy.setGravity(Gravity.RIGHT | Gravity.TOP);
-		poweredBy.setText(ResourceUtil.getString2(R.string.powered_by));
+		poweredBy.setText(ResourceUtil.getString(R.string.powered_by));
 		poweredBy.setTextColor(0xff221f1f);
 		poweredBy.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 		RelativeLayout.LayoutParams poweredByParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

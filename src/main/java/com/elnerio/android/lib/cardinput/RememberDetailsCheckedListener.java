@@ -28,7 +28,7 @@ final class RememberDetailsCheckedListener implements CompoundButton.OnCheckedCh
     @Override
     public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
         // The choice is saved on every toggle, so unchecking clears the remembered preference.
-        AppConfig.getInstance().putValue("REMEMBER_USER_DETAILS", isChecked);
+        AppConfig.getInstance().put("REMEMBER_USER_DETAILS", isChecked);
         // Enhanced security is only offered while details are remembered.
         this.dialog.enhanceSecurityButton.setEnabled(isChecked);
     }

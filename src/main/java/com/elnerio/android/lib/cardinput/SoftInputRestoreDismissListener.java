@@ -8,15 +8,15 @@ import android.view.inputmethod.InputMethodManager;
  */
 final class SoftInputRestoreDismissListener implements DialogInterface.OnDismissListener {
     /**
-     * The object owning the card details form.
+     * The card number watcher of the card details form.
      */
-    private CardNumberWatcher2 dialog;
+    private CardNumberWatcher watcher;
     /**
      * Constructor.
-     * @param dialog the object owning the card details form.
+     * @param watcher the card number watcher of the card details form.
      */
-    SoftInputRestoreDismissListener(final CardNumberWatcher2 dialog) {
-        this.dialog = dialog;
+    SoftInputRestoreDismissListener(final CardNumberWatcher watcher) {
+        this.watcher = watcher;
     }
     /**
      * Toggles the soft keyboard of the owning card details form.
@@ -26,6 +26,6 @@ final class SoftInputRestoreDismissListener implements DialogInterface.OnDismiss
     public final void onDismiss(final DialogInterface dialogInterface) {
         // The keyboard is toggled rather than shown, which assumes it was hidden while the dialog
         // was open.
-        this.dialog.owner.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        this.watcher.owner.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 }

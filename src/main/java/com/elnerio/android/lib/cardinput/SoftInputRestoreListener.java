@@ -8,22 +8,22 @@ import android.view.inputmethod.InputMethodManager;
  */
 final class SoftInputRestoreListener implements DialogInterface.OnDismissListener {
     /**
-     * The object owning the card details form.
+     * The card number watcher of the card details form.
      */
-    private CardNumberWatcher2 dialog;
+    private CardNumberWatcher watcher;
     /**
      * Constructor.
-     * @param dialog the object owning the card details form.
+     * @param watcher the card number watcher of the card details form.
      */
-    SoftInputRestoreListener(final CardNumberWatcher2 dialog) {
-        this.dialog = dialog;
+    SoftInputRestoreListener(final CardNumberWatcher watcher) {
+        this.watcher = watcher;
     }
 
     @Override
     public final void onDismiss(final DialogInterface dialogInterface) {
         // This is a toggle, so it restores the keyboard only if it was hidden when the dialog
         // opened.
-        this.dialog.owner.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        this.watcher.owner.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
 }

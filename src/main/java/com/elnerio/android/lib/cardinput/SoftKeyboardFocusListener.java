@@ -30,7 +30,7 @@ final class SoftKeyboardFocusListener implements View.OnFocusChangeListener {
 
             // This toggles rather than shows the keyboard, so a field gaining focus while the
             // keyboard is already visible may hide it.
-            this.form.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+            this.form.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
     }
 

@@ -43,7 +43,7 @@ final class SpinnerTask extends AsyncTask {
 			host.loadingDialog.stopLoading();
 			host.spinnerLayout.setVisibility(View.INVISIBLE);
 		}
-		super.onPostExecute((Void) result);
+		super.onPostExecute(result);
 	}
 
 	@Override

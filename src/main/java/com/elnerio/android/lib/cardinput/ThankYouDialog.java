@@ -54,7 +54,7 @@ public class ThankYouDialog extends BaseDialog implements View.OnClickListener {
 	    mainLay.addView(new DividerView(getContext(), true));
 		TextView thankView = new TextView(getContext());
 		thankView.setGravity(Gravity.CENTER);
-		thankView.setText(ResourceUtil.getString2(R.string.thank_you_title));
+		thankView.setText(ResourceUtil.getString(R.string.thank_you_title));
 		thankView.setTextColor(0xff221f1f);
 		thankView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
 		thankView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -75,7 +75,7 @@ public class ThankYouDialog extends BaseDialog implements View.OnClickListener {
 		thankView.setCompoundDrawablePadding(DisplayUtils.dpToPx(5));
 		mainLay.addView(thankView, thankParams);
 		rememberCheckBox = new CheckBox(getContext());
-		rememberCheckBox.setText(ResourceUtil.getString2(R.string.remember_me));
+		rememberCheckBox.setText(ResourceUtil.getString(R.string.remember_me));
 		rememberCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		rememberCheckBox.setTextColor(0xff221f1f);
 		LinearLayout.LayoutParams rememberLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -87,7 +87,7 @@ public class ThankYouDialog extends BaseDialog implements View.OnClickListener {
 		LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		// The side margins are in dp, but the top and bottom margins are 3 raw pixels.
 		btnParams.setMargins(DisplayUtils.dpToPx(10), 3, DisplayUtils.dpToPx(10), 3);
-		finishButton.setText(ResourceUtil.getString2(R.string.finish));
+		finishButton.setText(ResourceUtil.getString(R.string.finish));
 		// onClick dispatches on this id, so it has to match the case label there.
 		finishButton.setId(51);
 		mainLay.addView(finishButton, btnParams);

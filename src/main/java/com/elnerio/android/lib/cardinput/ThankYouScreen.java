@@ -40,7 +40,7 @@ public class ThankYouScreen extends BaseDialog implements OnClickListener {
 	 * Widgets exist by now because the superclass constructor builds the content view.
 	 */
 	public ThankYouScreen() {
-		super(AppController.getInstance().getAppContext(), new LinearLayout.LayoutParams(DisplayUtils.dp(290), LinearLayout.LayoutParams.WRAP_CONTENT));
+		super(AppController.getInstance().getAppContext(), new LinearLayout.LayoutParams(DisplayUtils.dpToPx(290), LinearLayout.LayoutParams.WRAP_CONTENT));
 		closeButton.setOnClickListener(this);
 		enhanceSecurityButton.setOnClickListener(this);
 		rememberMeCheckBox.setOnCheckedChangeListener(new RememberDetailsCheckedListener(ThankYouScreen.this));
@@ -51,8 +51,7 @@ public class ThankYouScreen extends BaseDialog implements OnClickListener {
 
 	@Override
 	protected final View createContentView() {
-		Context paymentResultContext = getContext();
-		LinearLayout paymentResultLayout = new LinearLayout(paymentResultContext);
+		LinearLayout paymentResultLayout = new LinearLayout(getContext());
 		LinearLayout.LayoutParams fullLineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		fullLineParams.gravity = Gravity.CENTER_HORIZONTAL;
 		paymentResultLayout.setLayoutParams(fullLineParams);
@@ -60,26 +59,23 @@ public class ThankYouScreen extends BaseDialog implements OnClickListener {
 		paymentResultLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		paymentResultLayout.setBackgroundColor(0xffeeeeee);
 		
-		Context userDetailsContext = getContext();
-		paymentResultLayout.addView(new UserHeaderView(userDetailsContext));
+		paymentResultLayout.addView(new UserHeaderView(getContext()));
 
-		Context dividerContext = getContext();
-		DividerView divider = new DividerView(dividerContext, true);
+		DividerView divider = new DividerView(getContext(), true);
 		paymentResultLayout.addView(divider);
 		
-        Context successfulTitleContext = getContext();
-        TextView successfulTitle = new TextView(successfulTitleContext);
+        TextView successfulTitle = new TextView(getContext());
         successfulTitle.setGravity(Gravity.CENTER);
-        successfulTitle.setText(ResourceUtil.getString2(R.string.thank_you_title));
+        successfulTitle.setText(ResourceUtil.getString(R.string.thank_you_title));
         successfulTitle.setTextColor(0xff221f1f);
         successfulTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
         successfulTitle.setTypeface(Typeface.DEFAULT_BOLD);
         fullLineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        fullLineParams.topMargin = DisplayUtils.dp(10);
+        fullLineParams.topMargin = DisplayUtils.dpToPx(10);
         
         Bitmap src = ResourceUtil.getBitmap(R.drawable.checkmark);
-        int checkWidth = DisplayUtils.dp(28);
-        int checkHeight = DisplayUtils.dp(25);
+        int checkWidth = DisplayUtils.dpToPx(28);
+        int checkHeight = DisplayUtils.dpToPx(25);
         
 		// The checkmark bitmap is scaled to 28x25 dp so it fits the height of the title text.
 		Bitmap dest = Bitmap.createScaledBitmap(src, checkWidth, checkHeight, true);
@@ -89,43 +85,40 @@ public class ThankYouScreen extends BaseDialog implements OnClickListener {
 		// the right.
 		if (AppConfig.getInstance().isRightToLeft()) {
 			successfulTitle.setCompoundDrawablesWithIntrinsicBounds(checkmarkDrawable, null, null, null);
-			fullLineParams.rightMargin = DisplayUtils.dp(10);
+			fullLineParams.rightMargin = DisplayUtils.dpToPx(10);
 		} else {
 			successfulTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, checkmarkDrawable, null);
-			fullLineParams.leftMargin = DisplayUtils.dp(10);
+			fullLineParams.leftMargin = DisplayUtils.dpToPx(10);
 		}
-		successfulTitle.setCompoundDrawablePadding(DisplayUtils.dp(5));
+		successfulTitle.setCompoundDrawablePadding(DisplayUtils.dpToPx(5));
 		paymentResultLayout.addView(successfulTitle, fullLineParams);
 		
-		Context messageContext = getContext();
-		TextView message = new TextView(messageContext);
+		TextView message = new TextView(getContext());
 		fullLineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		fullLineParams.topMargin = DisplayUtils.dp(5);
-		fullLineParams.bottomMargin = DisplayUtils.dp(15);
-		message.setText(ResourceUtil.getString2(R.string.thank_you_text));
+		fullLineParams.topMargin = DisplayUtils.dpToPx(5);
+		fullLineParams.bottomMargin = DisplayUtils.dpToPx(15);
+		message.setText(ResourceUtil.getString(R.string.thank_you_text));
 		message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15); 
 		message.setTextColor(0xff221f1f);
 		message.setGravity(Gravity.CENTER);
 		paymentResultLayout.addView(message, fullLineParams);
 		
-		Context rememberMeContext = getContext();
-		rememberMeCheckBox = new CheckBox(rememberMeContext);
-		rememberMeCheckBox.setText(ResourceUtil.getString2(R.string.remember_me));
+		rememberMeCheckBox = new CheckBox(getContext());
+		rememberMeCheckBox.setText(ResourceUtil.getString(R.string.remember_me));
 		rememberMeCheckBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		rememberMeCheckBox.setTextColor(0xff221f1f);
 		fullLineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		fullLineParams.gravity = Gravity.CENTER_HORIZONTAL;
-		fullLineParams.leftMargin = DisplayUtils.dp(19);
-		fullLineParams.rightMargin = DisplayUtils.dp(19);
+		fullLineParams.leftMargin = DisplayUtils.dpToPx(19);
+		fullLineParams.rightMargin = DisplayUtils.dpToPx(19);
 		paymentResultLayout.addView(rememberMeCheckBox, fullLineParams);
 		
-		Context enhanceSecurityContext = getContext();
-		enhanceSecurityButton = new Button(enhanceSecurityContext);
+		enhanceSecurityButton = new Button(getContext());
 		enhanceSecurityButton.setBackgroundDrawable(new SecurityButtonDrawable());
 		
 		enhanceSecurityButton.setId(41);
 		enhanceSecurityButton.setGravity(Gravity.CENTER);
-		enhanceSecurityButton.setText(ResourceUtil.getString2(R.string.enhance_security_btn));
+		enhanceSecurityButton.setText(ResourceUtil.getString(R.string.enhance_security_btn));
 		enhanceSecurityButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		
 		// Pressed text is white and the enabled state is blue; pressed is listed first because
@@ -137,29 +130,27 @@ public class ThankYouScreen extends BaseDialog implements OnClickListener {
 		
 		// Asymmetric padding, 44dp left and 35dp right, keeps the text clear of the drawable's
 		// artwork.
-		enhanceSecurityButton.setPadding(DisplayUtils.dp(44), 0, DisplayUtils.dp(35), 0);
+		enhanceSecurityButton.setPadding(DisplayUtils.dpToPx(44), 0, DisplayUtils.dpToPx(35), 0);
 		
-		int buttonWidth = DisplayUtils.dp(239);
-		int buttonHeight = DisplayUtils.dp(71);
+		int buttonWidth = DisplayUtils.dpToPx(239);
+		int buttonHeight = DisplayUtils.dpToPx(71);
 		
 		fullLineParams = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
         fullLineParams.gravity = Gravity.CENTER_HORIZONTAL;
-		fullLineParams.topMargin = DisplayUtils.dp(10);
-		fullLineParams.bottomMargin = DisplayUtils.dp(10);
+		fullLineParams.topMargin = DisplayUtils.dpToPx(10);
+		fullLineParams.bottomMargin = DisplayUtils.dpToPx(10);
 		paymentResultLayout.addView(enhanceSecurityButton, fullLineParams);
 		
-		Context closeButtonContext = getContext();
-		closeButton = new ActionButton(closeButtonContext);
-		int margin = DisplayUtils.dp(10);
+		closeButton = new ActionButton(getContext());
+		int margin = DisplayUtils.dpToPx(10);
 		LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		closeParams.setMargins(margin, 3, margin, 3);
 		
 		closeButton.setId(42);
-		closeButton.setText(ResourceUtil.getString2(R.string.close));
+		closeButton.setText(ResourceUtil.getString(R.string.close));
 		paymentResultLayout.addView(closeButton, closeParams);
 		
-		Context footerContext = getContext();
-		paymentResultLayout.addView(new PoweredByFooter(footerContext), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		paymentResultLayout.addView(new PoweredByFooter(getContext()), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		return paymentResultLayout;
 	}

@@ -73,7 +73,7 @@ public final class UserHeaderView extends LinearLayout {
 		userDetails.addView(amount, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		TextView paySum = new TextView(getContext());
-		paySum.setText(ResourceUtil.getString2(R.string.pay_prefix));
+		paySum.setText(ResourceUtil.getString(R.string.pay_prefix));
 		paySum.setTextColor(0xff221f1f);
 		paySum.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		amount.addView(paySum, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

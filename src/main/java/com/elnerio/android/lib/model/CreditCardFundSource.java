@@ -72,10 +72,10 @@ public class CreditCardFundSource extends FundSource implements Serializable {
 			return false;
 		}
 
-		CreditCardFundSource temp = (CreditCardFundSource) obj;
+		CreditCardFundSource other = (CreditCardFundSource) obj;
 
-		return (lastFourDigits == null ? temp.lastFourDigits == null : lastFourDigits.equals(temp.lastFourDigits))
-				&& temp.cardType == cardType;
+		return (lastFourDigits == null ? other.lastFourDigits == null : lastFourDigits.equals(other.lastFourDigits))
+				&& other.cardType == cardType;
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public final class PayPalFundSource extends FundSource {
 		super.parseJson(json);
 
 		try {
-			json = JsonUtils.unwrap(json);
+			json = JsonUtils.getResponseData(json);
 
 			if (!json.isNull("preapprovalKey")) {
 				preapprovalKey = json.getString("preapprovalKey");

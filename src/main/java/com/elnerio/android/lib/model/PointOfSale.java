@@ -37,7 +37,7 @@ public final class PointOfSale {
 
 	public void parseJson(JSONObject json) throws LibraryException {
 		try {
-			json = JsonUtils.unwrap(json);
+			json = JsonUtils.getResponseData(json);
 
 			if (!json.isNull("programId")) {
 				programId = json.getInt("programId");
@@ -55,13 +55,13 @@ public final class PointOfSale {
 				acceptableFundTypes = new ArrayList();
 				String fundTypes = json.getString("acceptablePOSFundTypes");
 				StringTokenizer st = new StringTokenizer(fundTypes, ",");
-				AppConfig.getInstance().setBoolean("IS_PAYPAL_ACCEPTED", false);
+				AppConfig.getInstance().put("IS_PAYPAL_ACCEPTED", false);
 
 				while (st.hasMoreTokens()) {
 					String value = st.nextToken();
 
 					if (value.equals("PayPal")) {
-						AppConfig.getInstance().setBoolean("IS_PAYPAL_ACCEPTED", true);
+						AppConfig.getInstance().put("IS_PAYPAL_ACCEPTED", true);
 						continue;
 					} else if (value.equals(AppConfig.getInstance().getString("MOBILE_OPERATOR_NAME"))) {
 						continue;

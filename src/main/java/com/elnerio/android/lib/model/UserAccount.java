@@ -15,7 +15,7 @@ public final class UserAccount {
 
 	public void parseJson(JSONObject json) throws LibraryException {
 		try {
-			json = JsonUtils.unwrap(json);
+			json = JsonUtils.getResponseData(json);
 
 			if (!json.isNull("accountType")) {
 				accountType = json.getString("accountType");

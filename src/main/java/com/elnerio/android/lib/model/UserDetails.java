@@ -90,21 +90,21 @@ public final class UserDetails implements Serializable {
 		loadAttribute("com.elnerio.android.lib.ADDRESS_ZIP", "addressZip");
 	}
 
-	private void loadAttribute(String att, String foo) {
-		String temp = extras.getString(att);
-		if (temp != null) {
-			if ((foo.equals("firstName")) && (StringUtils.isBlank(firstName))) {
-				firstName = temp;
-			} else if ((foo.equals("lastName")) && (StringUtils.isBlank(lastName))) {
-				lastName = temp;
-			} else if ((foo.equals("phoneNumber")) && (StringUtils.isBlank(phoneNumber))) {
-				phoneNumber = temp;
-			} else if ((foo.equals("email")) && (StringUtils.isBlank(email))) {
-				email = temp;
+	private void loadAttribute(String att, String key) {
+		String value = extras.getString(att);
+		if (value != null) {
+			if ((key.equals("firstName")) && (StringUtils.isBlank(firstName))) {
+				firstName = value;
+			} else if ((key.equals("lastName")) && (StringUtils.isBlank(lastName))) {
+				lastName = value;
+			} else if ((key.equals("phoneNumber")) && (StringUtils.isBlank(phoneNumber))) {
+				phoneNumber = value;
+			} else if ((key.equals("email")) && (StringUtils.isBlank(email))) {
+				email = value;
 			}
-			attributes.put(foo, temp);
+			attributes.put(key, value);
 		} else {
-			if (foo.equals("email") && StringUtils.isBlank(email)) {
+			if (key.equals("email") && StringUtils.isBlank(email)) {
 				try {
 					AccountManager accountManager = AccountManager
 							.get(this.context);
@@ -112,20 +112,20 @@ public final class UserDetails implements Serializable {
 							.getAccountsByType("com.google");
 					if (accounts.length > 0) {
 						String emailAddress = accounts[0].name;
-						attributes.put(foo, emailAddress);
+						attributes.put(key, emailAddress);
 					}
 				} catch (SecurityException e) {
 				}
 			}
 
-			if (foo.equals("phoneNumber") && StringUtils.isBlank(phoneNumber)) {
+			if (key.equals("phoneNumber") && StringUtils.isBlank(phoneNumber)) {
 				try {
 					TelephonyManager telephonyManager = AppConfig
 							.getInstance().getTelephonyManager();
 					if (telephonyManager != null) {
 						String phoneNumber = telephonyManager.getLine1Number();
 						if (phoneNumber != null) {
-							attributes.put(foo, phoneNumber);
+							attributes.put(key, phoneNumber);
 						}
 					}
 				} catch (SecurityException e) {
@@ -138,19 +138,19 @@ public final class UserDetails implements Serializable {
 		return attributes;
 	}
 
-	public void addToPairs(List l) {
+	public void addToPairs(List pairs) {
 		Iterator keys = attributes.keySet().iterator();
 		String key;
 
 		while (keys.hasNext()) {
 			key = (String) keys.next();
-			l.add(new BasicNameValuePair(key, (String) attributes.get(key)));
+			pairs.add(new BasicNameValuePair(key, (String) attributes.get(key)));
 		}
 	}
 
 	public void parseJson(JSONObject json) throws LibraryException {
 		try {
-			json = JsonUtils.unwrap(json);
+			json = JsonUtils.getResponseData(json);
 
 			if (!json.isNull("firstName")) {
 				firstName = json.getString("firstName");

@@ -77,7 +77,7 @@ public final class AddCardAndPayRequest extends ApiRequest {
 		PaymentResult result = new PaymentResult();
 
 		try {
-			final JSONObject obj = JsonUtils.unwrap(json);
+			final JSONObject obj = JsonUtils.getResponseData(json);
 
 			if (!obj.isNull("symmetricKey")) {
 				String key = obj.getString("symmetricKey");

@@ -26,15 +26,14 @@ public final class AddUserAndPayPalRequest
     AppConfig.getInstance().getUserDetails().addToPairs(params);
 
     if (StringUtils.isEmpty(AppConfig.getInstance().getString("TRX_GUID"))) {
-      AppConfig.getInstance().setValue("TRX_GUID", UUID.randomUUID().toString());
+      AppConfig.getInstance().put("TRX_GUID", UUID.randomUUID().toString());
     }
 
     String guid = AppConfig.getInstance().getString("TRX_GUID");
     params.add(new BasicNameValuePair("trxGUID", guid));
     params.add(new BasicNameValuePair("deviceSignature", AppConfig.getInstance().getString("DEVICE_SIGNATURE")));
 
-    String b = String.valueOf(true);
-    params.add(new BasicNameValuePair("rememberUserDetails", b));
+    params.add(new BasicNameValuePair("rememberUserDetails", String.valueOf(true)));
   }
 
   @Override

@@ -56,8 +56,7 @@ public final class CreditCardPaymentRequest
     params.add(new BasicNameValuePair("trxGUID", guid));
     params.add(new BasicNameValuePair("deviceSignature", AppConfig.getInstance().getString("DEVICE_SIGNATURE")));
 
-    String b = String.valueOf(true);
-    params.add(new BasicNameValuePair("rememberUserDetails", b));
+    params.add(new BasicNameValuePair("rememberUserDetails", String.valueOf(true)));
   }
 
   private PaymentResult processPayment() {

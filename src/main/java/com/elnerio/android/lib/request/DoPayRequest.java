@@ -31,8 +31,7 @@ public final class DoPayRequest
     params.add(new BasicNameValuePair("pinCode", CryptoUtils.hash(pinCode)));
     params.add(new BasicNameValuePair("fundSourceId", String.valueOf(fundId)));
 
-    String b = String.valueOf(true);
-    params.add(new BasicNameValuePair("rememberUserDetails", b));
+    params.add(new BasicNameValuePair("rememberUserDetails", String.valueOf(true)));
   }
 
   private PaymentResult processPayment()

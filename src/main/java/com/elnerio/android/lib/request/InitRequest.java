@@ -49,7 +49,7 @@ public final class InitRequest
       appKey = AppConfig.getInstance().getString("APP_KEY");
       appKey = CryptoUtils.encrypt(appKey, symmetricKey);
     }
-    AppConfig.getInstance().setValue("IS_FIRST_TIME", isFirstTime);
+    AppConfig.getInstance().put("IS_FIRST_TIME", isFirstTime);
 
     JSONObject json = isFirstTime
         ? ApiClient.getInstance().sendRequest(params)
@@ -82,7 +82,7 @@ public final class InitRequest
 
       if (!jObject.isNull("isPinCodeRequired")) {
         boolean isPinRequired = jObject.getBoolean("isPinCodeRequired");
-        AppConfig.getInstance().setValue("IS_PIN_REQUIRED", isPinRequired);
+        AppConfig.getInstance().put("IS_PIN_REQUIRED", isPinRequired);
       }
 
       if (!jObject.isNull("systemVariables")) {
@@ -93,7 +93,7 @@ public final class InitRequest
       }
 
       if (!jObject.isNull("fundSources")) {
-        AppConfig.getInstance().setValue("IS_FIRST_TIME", false);
+        AppConfig.getInstance().put("IS_FIRST_TIME", false);
         jsonFunds = (JSONArray) jObject.get("fundSources");
         List<FundSource> fundSources = new ArrayList<FundSource>(jsonFunds.length());
 
@@ -106,8 +106,7 @@ public final class InitRequest
 
           switch (fundType) {
             case PayPal:
-              PayPalFundSource pu = new PayPalFundSource();
-              fundSource = pu;
+              fundSource = new PayPalFundSource();
               fundSource.setStatus(ApprovalStatus.APPROVED);
               break;
 
@@ -124,7 +123,7 @@ public final class InitRequest
 
           fundSources.add(fundSource);
         }
-        AppConfig.getInstance().setValue("REMEMBER_USER_DETAILS", true);
+        AppConfig.getInstance().put("REMEMBER_USER_DETAILS", true);
         AppConfig.getInstance().setFundSources(fundSources);
       } else {
         fundSourceRequired = false;

@@ -38,9 +38,9 @@ public final class SecondMerchantInitRequest extends ApiRequest {
 
 	private Boolean parseResponse() throws LibraryException {
 		JSONObject json = ApiClient.getInstance().sendRequest(params);
-		boolean isPayPalAPproved = false;
+		boolean hasFundSources = false;
 		try {
-			json = JsonUtils.unwrap(json);
+			json = JsonUtils.getResponseData(json);
 
 			if (!json.isNull("pointOfSales")) {
 				PointOfSale pos = new PointOfSale(context);
@@ -56,7 +56,7 @@ public final class SecondMerchantInitRequest extends ApiRequest {
 
 			if (!json.isNull("isPinCodeRequired")) {
 				Boolean isPinRequired = json.getBoolean("isPinCodeRequired");
-				AppConfig.getInstance().setBoolean("IS_PIN_REQUIRED",
+				AppConfig.getInstance().put("IS_PIN_REQUIRED",
 						isPinRequired);
 			}
 
@@ -104,9 +104,9 @@ public final class SecondMerchantInitRequest extends ApiRequest {
 				}
 
 				AppConfig.getInstance().setFundSources(fundSources);
-				AppConfig.getInstance().setBoolean("REMEMBER_USER_DETAILS",
+				AppConfig.getInstance().put("REMEMBER_USER_DETAILS",
 						true);
-				isPayPalAPproved = true;
+				hasFundSources = true;
 			}
 
 			if (!json.isNull("symmetricKey")) {
@@ -120,10 +120,10 @@ public final class SecondMerchantInitRequest extends ApiRequest {
 			throw new LibraryException(e.getMessage());
 		}
 
-		AppConfig.getInstance().setBoolean("IS_FIRST_TIME", false);
+		AppConfig.getInstance().put("IS_FIRST_TIME", false);
 		
 
-		return isPayPalAPproved;
+		return hasFundSources;
 	}
 
 	@Override

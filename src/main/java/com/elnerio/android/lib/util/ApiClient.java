@@ -96,7 +96,7 @@ public final class ApiClient
 		return res;
 	}
 
-	public Bitmap fetchImage(String urlPath, int idDefaultImageId) {
+	public Bitmap fetchImage(String urlPath, int defaultImageId) {
 		HttpURLConnection conn = null;
 		InputStream in = null;
         // urlPath is appended directly, so it should begin with "/" or a query separator.
@@ -127,7 +127,7 @@ public final class ApiClient
 		// Any fetch or decode failure falls back to the bundled default image.
 		if (bm == null) {
 			Log.w(CheckoutActivity.TAG, "Cannot get image from server use default icon.");
-			bm = ResourceUtil.getBitmap(idDefaultImageId);
+			bm = ResourceUtil.getBitmap(defaultImageId);
 		}
 		return bm;
 	}

@@ -126,14 +126,14 @@ public final class AppController {
 	 * Shows a message over the current screen, which stays open.
 	 */
 	public void showError(String message) {
-		new HelpDialog(activity, ResourceUtil.getString2(R.string.error), message, false, null).show();
+		new HelpDialog(activity, ResourceUtil.getString(R.string.error), message, false, null).show();
 	}
 
 	/**
 	 * Shows a message; closing it closes owner and opens the card form (in edit mode for type 1).
 	 */
 	public void showDialog(BaseDialog owner, String message, int type) {
-		HelpDialog dialog = new HelpDialog(activity, ResourceUtil.getString2(R.string.error), message, false, null);
+		HelpDialog dialog = new HelpDialog(activity, ResourceUtil.getString(R.string.error), message, false, null);
 		dialog.setOnDismissListener(new DialogDismissListener(this, owner, type));
 		dialog.show();
 	}

@@ -26,10 +26,10 @@ public class DeviceSignature {
 	public static String getDeviceFingerprint(Context context) {
 		// Fingerprint is "<wifi mac>::<cpu serial>", uppercased; a null MAC becomes the text
 		// "NULL" here.
-		String wifiSignature = getWifiMacAddress(context) + "::"
+		String fingerprint = getWifiMacAddress(context) + "::"
 				+ getCpuSerial(context).toUpperCase();
 
-		return wifiSignature.toUpperCase();
+		return fingerprint.toUpperCase();
 	}
 
 	
@@ -50,7 +50,7 @@ public class DeviceSignature {
 			in = context.openFileInput(filename);
 			properties.load(in);
 		
-			returnVal = (String) properties.getProperty(propertyName);
+			returnVal = properties.getProperty(propertyName);
 		} 
 		catch (Exception e) {
 		} finally {
@@ -202,10 +202,10 @@ public class DeviceSignature {
     			String uuidClean = UUID.randomUUID().toString().replaceAll("\\-", "");
     			for(int counter = 0; counter<uuidClean.length(); counter++)
     			{
-    				char charedAt = uuidClean.charAt(counter);
-    				if(Character.isDigit(charedAt))
+    				char character = uuidClean.charAt(counter);
+    				if(Character.isDigit(character))
 					{
-    					emulatorSerialClean.append(charedAt);
+    					emulatorSerialClean.append(character);
     					if(emulatorSerialClean.length() == 15)
     						break;
 					}

@@ -16,8 +16,4 @@ public final class DisplayUtils {
 	public static int dpToPx(int dp) {
 		return (int) (dp * density + 0.5f);
 	}
-
-	public static int dp(int dp) {
-		return dpToPx(dp);
-	}
 }

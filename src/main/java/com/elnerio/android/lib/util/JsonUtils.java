@@ -8,12 +8,8 @@ public final class JsonUtils {
 	/**
 	 * The ResponseObject of a server response; any other object is returned as it is.
 	 */
-	public static JSONObject unwrap(JSONObject json) throws JSONException {
+	public static JSONObject getResponseData(JSONObject json) throws JSONException {
 		JSONObject data = json.optJSONObject("ResponseObject");
 		return data != null ? data : json;
-	}
-
-	public static JSONObject getResponseData(JSONObject json) throws JSONException {
-		return unwrap(json);
 	}
 }

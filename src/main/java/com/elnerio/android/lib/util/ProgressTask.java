@@ -17,7 +17,7 @@ public abstract class ProgressTask extends AsyncTask<ApiRequest, Void, Object> {
 	protected LibraryException error;
 
 	public ProgressTask(Context context) {
-		this(context, ResourceUtil.getString2(R.string.processing));
+		this(context, ResourceUtil.getString(R.string.processing));
 	}
 
 	public ProgressTask(Context context, String message) {

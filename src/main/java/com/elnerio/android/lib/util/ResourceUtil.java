@@ -55,7 +55,7 @@ public class ResourceUtil {
 	 *            The object instance.
 	 * @param stringClass
 	 *            the class to reflect, for example: string class of R class.
-	 * @param sLocaleId
+	 * @param fieldName
 	 *            The name of the field to read.
 	 * @return int
 	 * @throws IllegalArgumentException
@@ -64,12 +64,12 @@ public class ResourceUtil {
 	 *             Illegal Access Exception.
 	 */
 	private static int getIntField(Object o, Class stringClass,
-			String sLocaleId) throws IllegalAccessException {
+			String fieldName) throws IllegalAccessException {
 
 		Field[] fields = stringClass.getDeclaredFields();
 
 		for (Field staticField : fields) {
-			if (sLocaleId.equals(staticField.getName())) {
+			if (fieldName.equals(staticField.getName())) {
 				return staticField.getInt(o);
 			}
 		}
@@ -116,7 +116,7 @@ public class ResourceUtil {
 	 *            The id of the string.
 	 * @return String
 	 */
-	public static String getString2(int id) {
+	public static String getString(int id) {
 		String result = "";
 		InputStream defaultIn = null, localIn = null;
 		try {
@@ -186,10 +186,6 @@ public class ResourceUtil {
 		}
 
 		return result;
-	}
-
-	public static String getString(int id) {
-		return getString2(id);
 	}
 
 	public static void setContext(Context context) {

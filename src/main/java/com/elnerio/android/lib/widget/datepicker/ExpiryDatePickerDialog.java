@@ -3,6 +3,7 @@ package com.elnerio.android.lib.widget.datepicker;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -34,7 +35,7 @@ public class ExpiryDatePickerDialog extends Dialog
 		this.focusListener = focusListener;
 		this.min = min;
 		this.max = max;
-		setTitle(ResourceUtil.getString2(R.string.expiration));
+		setTitle(ResourceUtil.getString(R.string.expiration));
 
 		// Months are shown one-based, 1 to 12.
 		monthPicker = new NumberPicker(context);
@@ -59,14 +60,14 @@ public class ExpiryDatePickerDialog extends Dialog
 		cancelButton.setText(context.getString(android.R.string.cancel));
 		cancelButton.setOnClickListener(this);
 		LinearLayout buttons = new LinearLayout(context);
-		buttons.addView(setButton, new LinearLayout.LayoutParams(0, -2, 1.0F));
-		buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, -2, 1.0F));
+		buttons.addView(setButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
+		buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
 
 		LinearLayout content = new LinearLayout(context);
 		content.setOrientation(LinearLayout.VERTICAL);
-		content.setGravity(1);
+		content.setGravity(Gravity.CENTER_HORIZONTAL);
 		content.addView(pickers);
-		content.addView(buttons, -1, -2);
+		content.addView(buttons, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		setContentView(content);
 		setOnCancelListener(this);
 	}
