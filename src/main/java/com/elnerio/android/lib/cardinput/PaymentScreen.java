@@ -174,7 +174,6 @@ public class PaymentScreen extends BaseDialog implements OnClickListener {
 		titleLayout.addView(payWithLabel, textViewDescriptionLayoutParams);
 		
 		
-
 		fundSourceIcon = new ImageView(getContext());
 		GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xff29a8dc, 0xff29a8dc });
 		gradientDrawable.setShape(GradientDrawable.RECTANGLE);
